@@ -1,0 +1,75 @@
+package com.belvatro.android.share.sdk.test;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import unnamed.AuthListener;
+import unnamed.DemoSdkCallback;
+import unnamed.DemoTest2ClickListener;
+import unnamed.DemoTest3ClickListener;
+import unnamed.DemoTestClickListener;
+import unnamed.ResourceUtility;
+import unnamed.ShareSdk;
+import unnamed.ShareSdkFactory;
+import unnamed.TokenInfo;
+
+/**
+ * Test screen whose three buttons hand this activity to listener classes. Those classes reach sdk
+ * through the public field.
+ */
+public class MainActivity extends Activity {
+	public ShareSdk sdk;
+	private TokenInfo token;
+	private AuthListener authListener;
+	private String appId = "YOUR_APP_KEY";
+	private String backUrl = "http://backurl.example";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// sdk is created before the layout and listeners, so it is never null when a button is
+		// clicked.
+		sdk = ShareSdkFactory.create(this, new DemoSdkCallback(this), "sharedemo", "open.sharedemo",
+				"http://portal.example");
+		setContentView(ResourceUtility.getLayoutId(
+				this, "test"));
+		findViewById(ResourceUtility.getViewId(this, "btnTest"))
+				.setOnClickListener(new DemoTestClickListener(this));
+
+		findViewById(ResourceUtility.getViewId(this, "btnTest2"))
+				.setOnClickListener(new DemoTest2ClickListener(this));
+
+		findViewById(ResourceUtility.getViewId(this, "btnTest3"))
+				.setOnClickListener(new DemoTest3ClickListener(this));
+
+	}
+
+	/**
+	 * Static accessors let the listener and callback classes read and write the private fields.
+	 * token and authListener stay null until set.
+	 */
+	public static String getAppId(MainActivity ma) {
+		return ma.appId;
+	}
+
+	public static void setToken(MainActivity ma, TokenInfo token) {
+		ma.token = token;
+	}
+
+	public static void setAuthListener(MainActivity ma, AuthListener authListener) {
+		ma.authListener = authListener;
+	}
+
+	public static String getBackUrl(MainActivity ma) {
+		return ma.backUrl;
+	}
+
+	public static AuthListener getAuthListener(MainActivity ma) {
+		return ma.authListener;
+	}
+
+	public static TokenInfo getToken(MainActivity ma) {
+		return ma.token;
+	}
+
+}

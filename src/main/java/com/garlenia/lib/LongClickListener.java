@@ -1,0 +1,18 @@
+package com.garlenia.lib;
+
+import android.view.View;
+
+class LongClickListener implements View.OnLongClickListener {
+    final CreateWebViewTask owner;
+
+    LongClickListener(CreateWebViewTask createWebViewTask) {
+        owner = createWebViewTask;
+    }
+
+    /**
+     * Consuming the long press keeps WebView from starting text selection.
+     */
+    public boolean onLongClick(View view) {
+        return true;
+    }
+}

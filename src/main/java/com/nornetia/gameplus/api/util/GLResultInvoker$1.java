@@ -1,0 +1,23 @@
+package com.nornetia.gameplus.api.util;
+
+import com.nornetia.gameplus.api.callback.GLBooleanCB;
+import com.nornetia.gameplus.api.impl.network.GLRequest;
+
+import java.util.Map;
+
+class GLResultInvoker$1 extends GLRequest {
+	private final GLBooleanCB callback;
+
+	GLResultInvoker$1(String uri, GLBooleanCB callback) {
+		super(uri);
+		this.callback = callback;
+	}
+
+	protected void onSuccess(Map map) {
+		callback.onSuccess(true);
+	}
+
+	protected void onFailure(Map map) {
+		callback.onSuccess(false);
+	}
+}

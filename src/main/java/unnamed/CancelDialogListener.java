@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+/**
+ * 取消按钮的onclick事件
+ */
+class CancelDialogListener implements DialogInterface.OnClickListener {
+
+    final DialogWebChromeClient chromeClient;
+
+    private final JsResult result;
+
+    CancelDialogListener(DialogWebChromeClient chromeClient, JsResult result) {
+        this.chromeClient = chromeClient;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Resolves the page's confirm() as false when the neutral "取消" button is pressed.
+        this.result.cancel();
+    }
+}

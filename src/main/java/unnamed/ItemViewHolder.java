@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the icon and label views of one grid cell.
+ */
+class ItemViewHolder {
+	final ShareItemAdapter adapter;
+	ImageView icon;
+	TextView label;
+
+	ItemViewHolder(ShareItemAdapter adapter) {
+		this.adapter = adapter;
+	}
+}

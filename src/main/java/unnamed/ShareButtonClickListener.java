@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.android.gt.sdk.share.service.activity.WeiboShareActivity;
+
+public class ShareButtonClickListener implements View.OnClickListener {
+	final WeiboShareActivity activity;
+
+	public ShareButtonClickListener(WeiboShareActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Logs the activity out; nothing is posted from this listener.
+	 */
+	@Override
+	public void onClick(View v) {
+		WeiboShareActivity.logoutActivity(activity);
+	}
+
+}

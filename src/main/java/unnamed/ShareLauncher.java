@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class ShareLauncher {
+
+	/**
+	 * Returns at once. The post runs on a new thread and the result arrives through the callback.
+	 */
+	public static void startShare(Context context, String tokenBasicString,
+			WeiboParams params, Bitmap bitmap, String json, ShareCallback callback) {
+		new ShareTask(context, tokenBasicString, json, params, bitmap, callback).start();
+	}
+
+}
