@@ -21,13 +21,13 @@ public class DisplayMessageReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        // Other actions, missing extras, or a "message" that is not a RecordBean are ignored.
+        // Other actions, missing extras, or a "message" that is not a PushMessage are ignored.
         if ("com.belvatro.android.gt.sdk.push.DISPLAY_MESSAGE".equals(action)) {
             Bundle b = intent.getExtras();
             if (b != null) {
                 Object temp = b.get("message");
-                if (temp != null && temp instanceof RecordBean) {
-                    RecordBean bean = (RecordBean) temp;
+                if (temp != null && temp instanceof PushMessage) {
+                    PushMessage bean = (PushMessage) temp;
                     String msgType = bean.getFifth();
                     // Only beans whose fifth field is "4" replace the shown message and trigger a
                     // reload.

@@ -101,7 +101,7 @@ public class MessageProtocol {
      * Returns null when the record or its first field is null. The payload uses the platform
      * default charset.
      */
-    public static byte[] encodeMessage(RecordBean record) {
+    public static byte[] encodeMessage(PushMessage record) {
         byte[] packet;
         if ((record == null) || (record.getFirst() == null))
             packet = null;
@@ -169,9 +169,9 @@ public class MessageProtocol {
      * Accepts only a well-formed type 0002 packet. Short input, a wrong start byte, a length
      * mismatch, another type or any exception give null.
      */
-    public static RecordBean decodeMessage(byte[] data) {
+    public static PushMessage decodeMessage(byte[] data) {
         boolean missing = data == null;
-        RecordBean result = null;
+        PushMessage result = null;
         if ((missing) || (data.length < HEADER_LENGTH))
             return result;
         int i = data.length;
@@ -195,7 +195,7 @@ public class MessageProtocol {
             // the info covers offsets 13 to 18. With no separator the length comes out as -1, the
             // constructor throws and null is returned.
             String str4 = new String(data, n, i - (1 + k + SEPARATOR_BYTE.length));
-            result = new RecordBean();
+            result = new PushMessage();
             result.setFirst(str3);
             // Keys match ignoring case; a missing key leaves that field unset.
             String first = JsonUtils2.getJsonValue(str4, "_t");

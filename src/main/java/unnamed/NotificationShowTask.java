@@ -8,11 +8,11 @@ import java.io.File;
 public class NotificationShowTask implements Runnable {
 
     private final File file;
-    private final RecordBean message;
+    private final PushMessage message;
     private final String packageName;
     private final Context context;
 
-    public NotificationShowTask(File file, RecordBean message,
+    public NotificationShowTask(File file, PushMessage message,
                                 String packageName, Context context) {
         this.file = file;
         this.message = message;

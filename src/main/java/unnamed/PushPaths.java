@@ -30,14 +30,14 @@ public class PushPaths {
     public static final File imageDir = new File(pushFilesDir, "img");
     public static final File rtfDir = new File(pushFilesDir, "rtf");
 
-    public static void sendMessageBroadcast(Context context, RecordBean message) {
+    public static void sendMessageBroadcast(Context context, PushMessage message) {
         Intent intent = new Intent(
                 "com.belvatro.android.gt.sdk.push.DISPLAY_MESSAGE");
         intent.putExtra("message", message);
         context.sendBroadcast(intent);
     }
 
-    public static void sendAppMessageBroadcast(Context context, String packagename, RecordBean message) {
+    public static void sendAppMessageBroadcast(Context context, String packagename, PushMessage message) {
         if (context == null || StringUtils2.isBlank(packagename)) {
             LogUtil.logInfo("displayAppMessage", "context == null || packagename == null");
             return;

@@ -112,17 +112,17 @@ public class PushServiceHandler extends Handler {
                 GTPushService.pushState = msg.what;
                 GTPushService.setSessionOpen(false);
                 if (msg.obj != null) {
-                    GTPushService.showPushMessage(service.getBaseContext(), (Object) (RecordBean) msg.obj);
+                    GTPushService.showPushMessage(service.getBaseContext(), (Object) (PushMessage) msg.obj);
                 }
 
                 String deviceId = DeviceUtils.getUniqueId(service.getBaseContext());
                 String pushId = GTPushService.clientId;
-                String taskid = ((RecordBean) msg.obj).getSeventh();
-                String actionId = ((RecordBean) msg.obj).getSecond();
-                String messageId = ((RecordBean) msg.obj).getThird();
-                String url = ((RecordBean) msg.obj).getFifth();
-                String imgurl = ((RecordBean) msg.obj).getSixth();
-                String desc = ((RecordBean) msg.obj).getFourth();
+                String taskid = ((PushMessage) msg.obj).getSeventh();
+                String actionId = ((PushMessage) msg.obj).getSecond();
+                String messageId = ((PushMessage) msg.obj).getThird();
+                String url = ((PushMessage) msg.obj).getFifth();
+                String imgurl = ((PushMessage) msg.obj).getSixth();
+                String desc = ((PushMessage) msg.obj).getFourth();
 
                 //report
                 String receiveUrl = UrlBuilder.buildSendPushUrl(deviceId, pushId, taskid);

@@ -21,15 +21,15 @@ public class ServerInfoTask extends HttpRequestTask {
     protected void onSuccess(Map jsonObject) {
         String data = (String) jsonObject.get("data");
         if (data != null && data.length() > 0) {
-            GTPushService.setPushConnection(service, (TokenState) JsonUtils2.parseObject(data, TokenState.class));
+            GTPushService.setPushConnection(service, (PushServerInfo) JsonUtils2.parseObject(data, PushServerInfo.class));
             service.logMessage("获取PushServer信息成功" + GTPushService.getPushConnection(service).toString());
             String msgContent = GTPushService.getPushConnection(service).getMessages();
             // 补抛缺失消息
             if (msgContent != null && msgContent.length() > 2) {
-                ArrayList msgList = (ArrayList) JsonUtils2.parseList(msgContent, ValueBean.class);
+                ArrayList msgList = (ArrayList) JsonUtils2.parseList(msgContent, PushItem.class);
                 if (msgList != null && msgList.size() > 0) {
                     for (int i = 0, l = msgList.size(); i < l; i++) {
-                        ValueBean msgObj = (ValueBean) msgList.get(i);
+                        PushItem msgObj = (PushItem) msgList.get(i);
                         // 接收消息
                         GTPushService.showPushMessage(service.getBaseContext(), msgObj);
                         //将消息上报

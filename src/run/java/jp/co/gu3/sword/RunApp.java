@@ -3,12 +3,16 @@ package jp.co.gu3.sword;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -17,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The program's start here: Robolectric is its Android host. main() hands one session class to
@@ -33,16 +40,51 @@ public final class RunApp {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    /** Drives the main looper in about real time until the screen starts another one, or gives up after the timeout. */
-    static Intent waitForNext(Activity screen, long timeoutMillis) throws InterruptedException {
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+
+    /** Plays the system's part for alarms: each fires when the main looper's clock passes it. */
+    public static void host() {
+        ShadowAlarmManager.setAutoSchedule(true);
+    }
+
+    /**
+     * Drives the main looper in about real time until the condition holds (true) or the timeout
+     * passes (false); services that the app starts are created and started as the system would.
+     */
+    public static boolean pumpUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
         long t0 = System.nanoTime();
-        Intent next;
-        while ((next = shadowOf(screen).getNextStartedActivity()) == null) {
+        while (!done.getAsBoolean()) {
+            if (System.nanoTime() - t0 > timeoutMillis * 1_000_000L) return false;
             Thread.sleep(16);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (System.nanoTime() - t0 > timeoutMillis * 1_000_000L) return null;
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                startService(started);
+            }
         }
-        return next;
+        return true;
+    }
+
+    private static void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = SERVICES.get(name);
+        try {
+            if (controller == null) {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                SERVICES.put(name, controller);
+                System.out.println("[app] service started: " + name);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        controller.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** Drives the app until the screen starts another one, or gives up after the timeout (null). */
+    static Intent waitForNext(Activity screen, long timeoutMillis) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        pumpUntil(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null, timeoutMillis);
+        return next[0];
     }
 
     /** What a screen shows: the texts of its views, in layout order. */

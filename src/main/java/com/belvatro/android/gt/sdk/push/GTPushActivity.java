@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import unnamed.CloseClickListener;
 import unnamed.DialogWebChromeClient;
 import unnamed.DisplayMessageReceiver;
-import unnamed.HttpExecutor;
+import unnamed.TaskExecutor;
 import unnamed.HttpRequestTask;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.NegativeClickListener;
-import unnamed.PacketBuilder;
+import unnamed.UrlBuilder;
 import unnamed.PositiveClickListener;
 import unnamed.ProgressHandler;
 import unnamed.PushHelper;
@@ -38,10 +38,10 @@ import unnamed.PushMessage;
 import unnamed.PushNidStore;
 import unnamed.PushWebViewClient;
 import unnamed.ResourceUtils;
-import unnamed.DeviceInfo;
-import unnamed.JsonUtil;
-import unnamed.StringUtil;
-import unnamed.DialogUtils;
+import unnamed.DeviceUtils;
+import unnamed.JsonUtils2;
+import unnamed.StringUtils2;
+import unnamed.ToastUtils;
 
 public class GTPushActivity extends Activity {
 	private final BroadcastReceiver messageReceiver = new DisplayMessageReceiver(
@@ -117,7 +117,7 @@ public class GTPushActivity extends Activity {
 			}
 			
 			pushmessage = (PushMessage) messages.get(currentIndex);
-			String url = JsonUtil.getJsonValue(pushmessage.getSixth(), "url");
+			String url = JsonUtils2.getJsonValue(pushmessage.getSixth(), "url");
 			webView.loadUrl("" + url);
 
 			pagesText.setText(new StringBuilder("" + (currentIndex + 1))
@@ -202,7 +202,7 @@ public class GTPushActivity extends Activity {
 		}
 
 		String storedRecords = PushNidStore.readRtf(getPackageName());
-		if (!StringUtil.isBlank(storedRecords)) {
+		if (!StringUtils2.isBlank(storedRecords)) {
 			String[] records = storedRecords.split("\t\n");
 			if (records != null && records.length > 0) {
 				for (int i = 0; i < records.length; i++) {
@@ -218,8 +218,8 @@ public class GTPushActivity extends Activity {
 
 	@JavascriptInterface
 	public void alert(String s) {
-		Logger.printMessage("web calling: alert");
-		DialogUtils.showToast(this, s);
+		LogUtil.printMessage("web calling: alert");
+		ToastUtils.showToast(this, s);
 	}
 
 	public void selectCurrentMessage() {
@@ -231,7 +231,7 @@ public class GTPushActivity extends Activity {
 			selectedRecord = "";
 		currentIndex = 0;
 
-		if ((!StringUtil.isBlank(selectedRecord)) && messages != null
+		if ((!StringUtils2.isBlank(selectedRecord)) && messages != null
 				&& messages.size() > 0) {
 			for (int i = 0; i < messages.size(); i++) {
 				PushMessage pushMsg = (PushMessage) messages.get(i);
@@ -245,19 +245,19 @@ public class GTPushActivity extends Activity {
 
 	@JavascriptInterface
 	public void closeWindow() {
-		Logger.printMessage("web calling: closeWindow");
+		LogUtil.printMessage("web calling: closeWindow");
 		String url;
 		if (messages != null && currentIndex < messages.size()) {
 			PushMessage msg = (PushMessage) messages.get(currentIndex);
-			String simei = DeviceInfo.getUniqueId(this);
+			String simei = DeviceUtils.getUniqueId(this);
 			String pushId = PushHelper.getPushId(this);
 			
 			// 当前标识请求值
 			String flag = "0";
 			
-			url = PacketBuilder.buildActionUrl(simei, pushId, msg.getFifth(), flag, msg.getSeventh());
+			url = UrlBuilder.buildActionUrl(simei, pushId, msg.getFifth(), flag, msg.getSeventh());
 			HttpRequestTask task = new HttpRequestTask(url);
-			HttpExecutor.execute(task);
+			TaskExecutor.execute(task);
 		}
 		
 		finish();
@@ -287,7 +287,7 @@ public class GTPushActivity extends Activity {
 	@JavascriptInterface
 	public void goBack() {
 		if (webView.canGoBack()) {
-			Logger.logInfo(TAG, "goBack");
+			LogUtil.logInfo(TAG, "goBack");
 			webView.goBack();
 		}
 	}
@@ -295,7 +295,7 @@ public class GTPushActivity extends Activity {
 	@JavascriptInterface
 	public boolean isInstalled(String packageName) {
 		boolean installed = false;
-		if (!StringUtil.isBlank(packageName)) {
+		if (!StringUtils2.isBlank(packageName)) {
 			try {
 				getPackageManager().getPackageInfo(packageName,
 						PackageManager.GET_ACTIVITIES);
@@ -315,7 +315,7 @@ public class GTPushActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger.logInfo(TAG, "onCreate");
+		LogUtil.logInfo(TAG, "onCreate");
 
 		setContentView(ResourceUtils.getLayoutId(this,
 				"gl_push_activity_layout"));
@@ -370,8 +370,8 @@ public class GTPushActivity extends Activity {
 	@JavascriptInterface
 	public void openApp(String packageName) {
 		String url;
-		Logger.printMessage("web calling: openApp");
-		if (StringUtil.isBlank(packageName)) {
+		LogUtil.printMessage("web calling: openApp");
+		if (StringUtils2.isBlank(packageName)) {
 			packageName = getPackageName();
 		}
 		try {
@@ -381,15 +381,15 @@ public class GTPushActivity extends Activity {
 			startActivity(launchIntent);
 			if (messages != null && currentIndex < messages.size()) {
 				PushMessage msg = (PushMessage) messages.get(currentIndex);
-				String simei = DeviceInfo.getUniqueId(this);
+				String simei = DeviceUtils.getUniqueId(this);
 				String pushId = PushHelper.getPushId(this);
 
 				// 当前标识请求值
 				String flag = "1";
-				url = PacketBuilder.buildActionUrl(simei, pushId, msg.getFifth(), flag, msg.getSeventh());
+				url = UrlBuilder.buildActionUrl(simei, pushId, msg.getFifth(), flag, msg.getSeventh());
 				
 				HttpRequestTask task = new HttpRequestTask(url);
-				HttpExecutor.execute(task);
+				TaskExecutor.execute(task);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -399,7 +399,7 @@ public class GTPushActivity extends Activity {
 
 	@JavascriptInterface
 	public void openBrowser(String url) {
-		Logger.printMessage("web calling:openBrowser");
+		LogUtil.printMessage("web calling:openBrowser");
 		if ((url != null) && (!"".equals(url))) {
 			Uri uri = Uri.parse(url);
 			Intent viewIntent = new Intent("android.intent.action.VIEW",

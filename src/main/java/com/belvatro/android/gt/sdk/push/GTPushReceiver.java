@@ -8,15 +8,15 @@ import android.net.Uri;
 import java.util.Random;
 
 import unnamed.BroadcastUtil;
-import unnamed.HttpExecutor;
+import unnamed.TaskExecutor;
 import unnamed.HttpRequestTask;
-import unnamed.Logger;
-import unnamed.PacketBuilder;
+import unnamed.LogUtil;
+import unnamed.UrlBuilder;
 import unnamed.PushHelper;
 import unnamed.PushMessage;
 import unnamed.PushNidStore;
-import unnamed.DeviceInfo;
-import unnamed.StringUtil;
+import unnamed.DeviceUtils;
+import unnamed.StringUtils2;
 
 public class GTPushReceiver extends BroadcastReceiver {
 	@Override
@@ -33,7 +33,7 @@ public class GTPushReceiver extends BroadcastReceiver {
 			BroadcastUtil.sendDelayedBroadcast(_ctx, _intent, delayMillis);
 		} else {
 			String target_package = intent.getStringExtra("PUSH_TARGET_PACKAGE");
-			Logger.printMessage("PushReceiver " + intent.getAction()
+			LogUtil.printMessage("PushReceiver " + intent.getAction()
 					+ " target_package " + target_package);
 			Context _ctx = context;
 
@@ -44,26 +44,26 @@ public class GTPushReceiver extends BroadcastReceiver {
 					Intent _intent = new Intent("com.belvatro.android.gt.sdk.push.intent.action.PUSH_START");
 					_intent.putExtra("PUSH_TARGET_PACKAGE", "" + _ctx.getPackageName());
 					BroadcastUtil.sendDelayedBroadcast(_ctx, _intent, delayMillis);
-					Logger.printMessage("PushReceiver "
+					LogUtil.printMessage("PushReceiver "
 							+ " delayMillis " + delayMillis);
 				} else if ("com.belvatro.android.gt.sdk.push.intent.action.PUSH_START".equals(intent.getAction())) {
 					int serviceState = PushHelper.isServiceRunning(_ctx, GTPushService.class.getName(), _ctx.getPackageName());
 					if (serviceState == 2 || serviceState == 0) {
 						GTPushService.launchService(_ctx);
-						Logger.printMessage("PushReceiver "
+						LogUtil.printMessage("PushReceiver "
 								+ " serviceState " + serviceState);
 					} else if (serviceState == 1) {
-						Logger.printMessage("PushReceiver push service is started!  serviceState " + serviceState);
+						LogUtil.printMessage("PushReceiver push service is started!  serviceState " + serviceState);
 					}
 				}else if("com.belvatro.android.gt.sdk.push.intent.action.PUSH_QUICK_RESTART".equals(intent.getAction())
 						|| "com.belvatro.android.gt.sdk.push.intent.action.PUSH_GET_PUSHID_SUCCESS".equals(intent.getAction())){
 					int serviceState = PushHelper.isServiceRunning(_ctx, GTPushService.class.getName(), _ctx.getPackageName());
 					if (serviceState == 2 || serviceState == 0) {
 						GTPushService.quickRestart(_ctx);
-						Logger.printMessage("PushReceiver "
+						LogUtil.printMessage("PushReceiver "
 								+ " serviceState " + serviceState);
 					} else if (serviceState == 1) {
-						Logger.printMessage("PushReceiver push service is started!  serviceState " + serviceState);
+						LogUtil.printMessage("PushReceiver push service is started!  serviceState " + serviceState);
 					}
 				} else if (("com.belvatro.android.gt.sdk.push.intent.action.PUSH_ALARM"
 						.equals(intent.getAction()))) {
@@ -102,16 +102,16 @@ public class GTPushReceiver extends BroadcastReceiver {
 							String op_value = msg.getSixth();
 
 							// 回调账号上报
-							String simei = DeviceInfo.getUniqueId(_ctx);
+							String simei = DeviceUtils.getUniqueId(_ctx);
 							String pushId = PushHelper.getPushId(_ctx);
 
 							// 当前标识请求值
 							String flag = "0";
-							String url = PacketBuilder.buildActionUrl(simei,
+							String url = UrlBuilder.buildActionUrl(simei,
 									pushId, op_type, flag, msg.getSeventh());
 
 							HttpRequestTask task = new HttpRequestTask(url);
-							HttpExecutor.execute(task);
+							TaskExecutor.execute(task);
 
 							if (!"4".equals(op_type)) {
 								PushNidStore.clearNid(_ctx, k);
@@ -120,12 +120,12 @@ public class GTPushReceiver extends BroadcastReceiver {
 							Intent i = null;
 
 							if ("1".equals(op_type)) {
-								if (StringUtil.isBlank(op_value) == false) {
+								if (StringUtils2.isBlank(op_value) == false) {
 									i = new Intent("android.intent.action.VIEW",
 											Uri.parse(op_value));
 								}
 							} else if ("2".equals(op_type)) {
-								if (StringUtil.isBlank(op_value) == false) {
+								if (StringUtils2.isBlank(op_value) == false) {
 									i = null;
 									try {
 										i = _ctx.getPackageManager()
@@ -156,7 +156,7 @@ public class GTPushReceiver extends BroadcastReceiver {
 					}
 				}
 			}else{
-				Logger.printMessage("PushReceiver do nothing "
+				LogUtil.printMessage("PushReceiver do nothing "
 						+ " _ctx " + _ctx.getPackageName() + " target_package " + target_package);
 			}
 		}

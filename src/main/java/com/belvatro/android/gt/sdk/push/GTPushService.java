@@ -47,24 +47,24 @@ import unnamed.RegisterTask;
 import unnamed.ReconnectTask;
 import unnamed.ServerInfoTask;
 import unnamed.HttpRequestTask;
-import unnamed.HttpExecutor;
+import unnamed.TaskExecutor;
 import unnamed.PushPaths;
-import unnamed.Logger;
+import unnamed.LogUtil;
 import unnamed.PushItem;
 import unnamed.PushMessage;
 import unnamed.PushServerInfo;
-import unnamed.PacketBuilder;
+import unnamed.UrlBuilder;
 import unnamed.BitmapUtil;
 import unnamed.BroadcastUtil;
 import unnamed.DesEncryptor;
 import unnamed.ContextHolder;
-import unnamed.FileUtil;
-import unnamed.DeviceInfo;
-import unnamed.JsonUtil;
+import unnamed.FileUtils;
+import unnamed.DeviceUtils;
+import unnamed.JsonUtils2;
 import unnamed.Hasher;
-import unnamed.PacketEncoder;
+import unnamed.MessageProtocol;
 import unnamed.ResourceUtils;
-import unnamed.StringUtil;
+import unnamed.StringUtils2;
 import unnamed.VibrateUtils;
 import unnamed.PushHelper;
 
@@ -115,7 +115,7 @@ public class GTPushService extends Service {
 
     public static void showPushMessage(Context ctx, Object obj) {
         if (obj == null) {
-            Logger.printMessage("showPushMessage失败  obj==null "
+            LogUtil.printMessage("showPushMessage失败  obj==null "
                     + (obj == null));
             return;
         }
@@ -140,19 +140,19 @@ public class GTPushService extends Service {
             ext = ((PushItem) obj).getExt();
             msgId = ((PushItem) obj).getMsgId();
         } else {
-            Logger.printMessage("showPushMessage失败   obj error ");
+            LogUtil.printMessage("showPushMessage失败   obj error ");
             return;
 
         }
-        if (StringUtil.isBlank(type)) {
-            Logger.printMessage("showPushMessage失败   type == null ");
+        if (StringUtils2.isBlank(type)) {
+            LogUtil.printMessage("showPushMessage失败   type == null ");
             return;
         }
-        Logger.printMessage("showPushMessage" + "message = " + titile + " "
+        LogUtil.printMessage("showPushMessage" + "message = " + titile + " "
                 + message + " " + packageName + " " + type + " " + ext + " "
                 + msgId);
         PackageInfo packageInfo = null;
-        if (!StringUtil.isBlank(packageName)) {
+        if (!StringUtils2.isBlank(packageName)) {
             PackageManager packageManager = ctx.getPackageManager();
 
             try {
@@ -163,8 +163,8 @@ public class GTPushService extends Service {
             }
 
         }
-        if (packageInfo == null && !StringUtil.isBlank(packageName)) {
-            Logger.printMessage("showPushMessage失败   packageName not found "
+        if (packageInfo == null && !StringUtils2.isBlank(packageName)) {
+            LogUtil.printMessage("showPushMessage失败   packageName not found "
                     + packageName);
             return;
         }
@@ -184,7 +184,7 @@ public class GTPushService extends Service {
         } else if ("5".equals(type)) {
             PushPaths.sendAppMessageBroadcast(ctx, packageName, pm);
         } else {
-            Logger.printMessage("showPushMessage失败   type not support! ");
+            LogUtil.printMessage("showPushMessage失败   type not support! ");
         }
     }
 
@@ -196,14 +196,14 @@ public class GTPushService extends Service {
     }
 
     protected static void launchFromAlarm(Context ctx, int alarmMsg) {
-        Logger.logInfo("SocketPushService",
+        LogUtil.logInfo("SocketPushService",
                 " Service actionReceiverStart " + alarmMsg);
         GTPushService.alarmMsg = alarmMsg;
         launchService(ctx);
     }
 
     protected static void quickRestart(Context ctx) {
-        Logger.logInfo("SocketPushService", " Service actionQuickReStart "
+        LogUtil.logInfo("SocketPushService", " Service actionQuickReStart "
                 + startPending + " pushState " + pushState);
         if (!startPending
                 && (pushState == 991 || pushState == 0)) {
@@ -226,7 +226,7 @@ public class GTPushService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        Logger.logInfo("SocketPushService", " Service onCreate "
+        LogUtil.logInfo("SocketPushService", " Service onCreate "
                 + startPending);
 
         doStart();
@@ -243,13 +243,13 @@ public class GTPushService extends Service {
         if (heartbeat != null) {
             heartbeat.stopWatching();
         }
-        Logger.logInfo("SocketPushService", " Service destroyed");
+        LogUtil.logInfo("SocketPushService", " Service destroyed");
     }
 
     @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
-        HttpExecutor.execute(new ReconnectTask(this));
+        TaskExecutor.execute(new ReconnectTask(this));
     }
 
     @Override
@@ -258,7 +258,7 @@ public class GTPushService extends Service {
     }
 
     private void doStart() {
-        Logger.logInfo("SocketPushService", " Service do start " + startPending
+        LogUtil.logInfo("SocketPushService", " Service do start " + startPending
                 + " alarmMsg " + alarmMsg);
                 if (startPending) {
                  startPending = false;
@@ -273,12 +273,12 @@ public class GTPushService extends Service {
      */
     public void fetchServerInfo() {
         logMessage("获取PushServer信息。。。。");
-        if (StringUtil.isBlank(clientId)) {
-            clientId = FileUtil.readFile(PushPaths.idFile.getAbsolutePath());
+        if (StringUtils2.isBlank(clientId)) {
+            clientId = FileUtils.readFile(PushPaths.idFile.getAbsolutePath());
         }
         if (isConnected() && pushConnection != null) {
             logMessage("获取PushServer信息  服务已经启动");
-        } else if (!StringUtil.isBlank(clientId)) {
+        } else if (!StringUtils2.isBlank(clientId)) {
 
             logMessage("获取PushServer信息  clientid " + clientId);
             String des = "";
@@ -296,12 +296,12 @@ public class GTPushService extends Service {
                         + e.toString());
 
             }
-            if (!StringUtil.isBlank(des)) {
+            if (!StringUtils2.isBlank(des)) {
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(1);
                 params.add(new BasicNameValuePair("_d", des + ""));
-                HttpExecutor.execute(new ServerInfoTask(
+                TaskExecutor.execute(new ServerInfoTask(
                         this,
-                        PacketBuilder.buildActiveUrl(),
+                        UrlBuilder.buildActiveUrl(),
                         "post",
                         params));
             } else {
@@ -326,7 +326,7 @@ public class GTPushService extends Service {
             postMessage(1060);
         } else {
             bo.write(buf, 0, buf.length);
-            if (PacketEncoder.isStartPacket(buf)) {
+            if (MessageProtocol.isStartPacket(buf)) {
                 complexMsg = true;
             }
             boolean eof = false;
@@ -338,18 +338,18 @@ public class GTPushService extends Service {
                     return;
                 }
                 bo.write(buf, 0, readed);
-                if (PacketEncoder.isEndPacket(buf)) {
+                if (MessageProtocol.isEndPacket(buf)) {
                     eof = true;
                 }
             }
             byte[] msgByte = bo.toByteArray();
-            int type = PacketEncoder.getMessageType(msgByte);
+            int type = MessageProtocol.getMessageType(msgByte);
             logMessage("readMessageType " + type);
             if (type == 7) {
                 logMessage("检测心跳包成功 ");
                 postMessage(1051);
             } else if (type == 2) {
-                lastMessage = PacketEncoder.decodeMessage(msgByte);
+                lastMessage = MessageProtocol.decodeMessage(msgByte);
 
                 if (lastMessage != null) {
                     logMessage("获取消息 成功" + new String(msgByte, 0, msgByte.length));
@@ -359,7 +359,7 @@ public class GTPushService extends Service {
                     postMessage(1032);
                 }
             } else if (type == 6) {
-                if (PacketEncoder.checkRegisterResult(msgByte)) {
+                if (MessageProtocol.checkRegisterResult(msgByte)) {
                     if (msgByte.length > 15) {
                         try {
                             requestTimeout = Integer
@@ -408,7 +408,7 @@ public class GTPushService extends Service {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, System
                         .currentTimeMillis()
                         + time, alarmsender);
-                Logger.logInfo("SocketPushService", "setAlarmManagerTime alarmMsg "
+                LogUtil.logInfo("SocketPushService", "setAlarmManagerTime alarmMsg "
                         + msg + " time " + time);
             } catch (Exception e) {
                 logMessage("setAlarmManagerTime Exception" + e.toString());
@@ -427,7 +427,7 @@ public class GTPushService extends Service {
     }
 
     public void reset() {
-        Logger.logInfo("SocketPushService", "clear.........................");
+        LogUtil.logInfo("SocketPushService", "clear.........................");
         sessionOpen = false;
         popupShown = false;
         closeSocket();
@@ -465,23 +465,23 @@ public class GTPushService extends Service {
         return sps.connectTask;
     }
 
-    public static Runnable getReconnectTask(GTPushService sps) {
+    public static Runnable getHeartbeatTask(GTPushService sps) {
         return sps.reconnectTask;
     }
 
-    public static Runnable getQuickRestartTask(GTPushService sps) {
+    public static Runnable getActiveHeartbeatTask(GTPushService sps) {
         return sps.quickRestartTask;
     }
 
-    public static Runnable getAlarmTask(GTPushService sps) {
+    public static Runnable getReceiveTask(GTPushService sps) {
         return sps.alarmTask;
     }
 
-    public static Runnable getHeartbeatTask(GTPushService sps) {
+    public static Runnable getReportTask(GTPushService sps) {
         return sps.heartbeatTask;
     }
 
-    public static Runnable getTimeoutTask(GTPushService sps) {
+    public static Runnable getRegisterTask(GTPushService sps) {
         return sps.timeoutTask;
     }
 
@@ -524,7 +524,7 @@ public class GTPushService extends Service {
 
     public static void showNotification(Context ctx, PushMessage obj) {
         if (obj == null) {
-            Logger.printMessage("showNotification失败  obj==null "
+            LogUtil.printMessage("showNotification失败  obj==null "
                     + (obj == null));
             return;
         }
@@ -537,9 +537,9 @@ public class GTPushService extends Service {
             packageName = "";
         }
 
-        Logger.printMessage("showNotification packageName " + packageName);
+        LogUtil.printMessage("showNotification packageName " + packageName);
         PackageInfo packageInfo = null;
-        if (!StringUtil.isBlank(packageName)) {
+        if (!StringUtils2.isBlank(packageName)) {
             PackageManager packageManager = ctx.getPackageManager();
 
             try {
@@ -551,7 +551,7 @@ public class GTPushService extends Service {
 
         }
 
-        if (!StringUtil.isBlank(packageName)
+        if (!StringUtils2.isBlank(packageName)
                 && !packageName.equals(ctx.getPackageName())) {
             if (packageInfo != null) {
                 Intent intent = new Intent("com.belvatro.android.gt.sdk.push.intent.action.PUSH_SHOW_NOTIFICATION");
@@ -559,36 +559,36 @@ public class GTPushService extends Service {
                 intent.putExtra("PUSH_MESSAGE", obj);
                 BroadcastUtil.sendBroadcast(ctx, intent);
             } else {
-                Logger.printMessage("showNotification失败   packageName not found "
+                LogUtil.printMessage("showNotification失败   packageName not found "
                         + packageName);
             }
 
             return;
         }
-        String nidKey = obj.getNidKey();
+        String nidKey = obj.joinFields();
 
             // add rtf
             if ("4".equals(type)) {
                 String packageN = packageName;
-                if (StringUtil.isBlank(packageN)) {
+                if (StringUtils2.isBlank(packageN)) {
                     packageN = "" + ctx.getPackageName();
                 }
-                if (StringUtil.isBlank(ext)) {
-                    Logger.printMessage("showNotification失败   Rtf ext ==null ");
+                if (StringUtils2.isBlank(ext)) {
+                    LogUtil.printMessage("showNotification失败   Rtf ext ==null ");
                     return;
                 }
 
                 String dataS = PushNidStore.readRtf(packageN);
-                String messageUrl = obj.getMessageUrl();
+                String messageUrl = obj.toRecordString();
                 if (messageUrl != null) {
                     dataS = messageUrl + "\t\n" + dataS.replace(messageUrl + "\t\n", "");
                     PushNidStore.writeRtf(packageN, dataS);
                 }
-                String showDialog = JsonUtil.getJsonValue(ext, "pop");
+                String showDialog = JsonUtils2.getJsonValue(ext, "pop");
                 if ("1".equals(showDialog)) {// 弹窗
-                    String deviceId = DeviceInfo.getUniqueId(ctx);
+                    String deviceId = DeviceUtils.getUniqueId(ctx);
                     String sdkId = PushHelper.getPushId(ctx);
-                    HttpExecutor.execute(new HttpRequestTask(PacketBuilder.buildActionUrl(deviceId, sdkId, type,
+                    TaskExecutor.execute(new HttpRequestTask(UrlBuilder.buildActionUrl(deviceId, sdkId, type,
                             "0", obj.getMsgId())));
                     Intent intent = new Intent(ctx, GTPushActivity.class);
                     intent.putExtra("PUSH_MESSAGE", obj);
@@ -612,7 +612,7 @@ public class GTPushService extends Service {
 
         ApplicationInfo info = ctx.getApplicationInfo();
         int icon = info.icon;
-        if (StringUtil.isBlank(packageName)) {
+        if (StringUtils2.isBlank(packageName)) {
                 icon = ResourceUtils.getDrawableId(ctx,"gl_icon");
         } else {
             if (packageInfo != null) {
@@ -646,8 +646,8 @@ public class GTPushService extends Service {
         if (obj != null && "3".equals(obj.getType())) {
             String picUrl = obj.getMessage();
             String url = obj.getExt();
-            if (StringUtil.isBlank(picUrl) || StringUtil.isBlank(url)) {
-                Logger.printMessage("PopupWindowRunnable 内容为空。。。。");
+            if (StringUtils2.isBlank(picUrl) || StringUtils2.isBlank(url)) {
+                LogUtil.printMessage("PopupWindowRunnable 内容为空。。。。");
                 return;
             }
             String imageName = Hasher.hash(picUrl);
@@ -681,15 +681,15 @@ public class GTPushService extends Service {
         if (pm != null && "3".equals(pm.getType())) {
             String picUrl = pm.getMessage();
             String url = pm.getExt();
-            if (StringUtil.isBlank(picUrl) || StringUtil.isBlank(url)) {
-                Logger.printMessage("PopupWindowRunnable 内容为空。。。。");
+            if (StringUtils2.isBlank(picUrl) || StringUtils2.isBlank(url)) {
+                LogUtil.printMessage("PopupWindowRunnable 内容为空。。。。");
                 return;
             }
             String imageName = Hasher.hash(picUrl);
             File file = new File(PushPaths.imageDir, imageName);
             String packageName = ctx.getPackageName();
             if (!file.exists()) {
-                HttpExecutor
+                TaskExecutor
                         .execute(new NotificationShowTask(file, pm, packageName, ctx));
             } else {
                 GTPushService.showPopupWindow(ctx, pm);

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * A message the server kept while the client was offline; handed out with the server info.
+ */
+public class PushItem {
+    private String _t;
+    private String _c;
+    private String _p;
+    private String _tp;
+    private String ext;
+    private String _tid;
+
+    public String getFirst() { return _t; }
+    public String getSecond() { return _c; }
+    public String getThird() { return _p; }
+    public String getFourth() { return _tp; }
+    public String getFifth() { return ext; }
+    public String getSixth() { return _tid; }
+
+    public String getTitle() { return _t; }
+    public String getMessage() { return _c; }
+    public String getPackageName() { return _p; }
+    public String getType() { return _tp; }
+    public String getExt() { return ext; }
+    public String getMsgId() { return _tid; }
+}
