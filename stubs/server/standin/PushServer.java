@@ -2,7 +2,7 @@
  * Stand-in for the push SDK's server (part of stubs/server): the HTTP calls of the push client on
  * push.pushsvc.example:8000 (push id per device, alias relation, server info) and the report URLs on
  * gpush.pushsvc.example:80, plus the TCP protocol of unnamed.MessageProtocol on port 8001 (register,
- * heartbeat, message, ack). push() sends a message to a registered push id, or keeps it for the
+ * heartbeat, message, ack), and the pushed images under /img/ (a solid placeholder). push() sends a message to a registered push id, or keeps it for the
  * next server-info call while that id is offline.
  */
 package standin;
@@ -90,6 +90,15 @@ public final class PushServer {
         Http.route(REPORT_PORT, "/v1/push/", ex -> {
             reports.add(ex.getRequestURI().toString());
             Http.json(ex, "{\"code\":\"1\"}");
+        });
+        Http.route(REPORT_PORT, "/img/", ex -> {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics g = img.getGraphics();
+            g.setColor(java.awt.Color.ORANGE);
+            g.fillRect(0, 0, 64, 64);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            Http.send(ex, 200, "image/png", png.toByteArray());
         });
         ServerSocket tcp = new ServerSocket(TCP_PORT, 50, InetAddress.getByName("127.0.0.1"));
         Thread acceptor = new Thread(() -> {

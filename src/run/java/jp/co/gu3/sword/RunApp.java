@@ -3,9 +3,12 @@ package jp.co.gu3.sword;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,7 +30,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * The program's start here: Robolectric is its Android host. main() hands one session class to
- * Robolectric's JUnit runner (it has no public API outside it), launches the launcher activity,
+ * Robolectric's JUnit runner (it has no public API outside it), starts the stand-in servers of
+ * stubs/server, launches the launcher activity,
  * drives the main looper in about real time and prints each screen that comes up and what it shows.
  * Run with `mvn -q test-compile exec:exec@run`.
  */
@@ -42,14 +46,10 @@ public final class RunApp {
 
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
 
-    /** Plays the system's part for alarms: each fires when the main looper's clock passes it. */
-    public static void host() {
-        ShadowAlarmManager.setAutoSchedule(true);
-    }
-
     /**
      * Drives the main looper in about real time until the condition holds (true) or the timeout
-     * passes (false); services that the app starts are created and started as the system would.
+     * passes (false). It plays the system's part: services that the app starts are created and
+     * started, and alarms fire when their time (wall clock for RTC alarms) has come.
      */
     public static boolean pumpUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
         long t0 = System.nanoTime();
@@ -60,6 +60,13 @@ public final class RunApp {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 startService(started);
+            }
+            AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+                boolean rtc = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+                if (alarm.getTriggerAtMs() <= (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                    shadowOf(am).fireAlarm(alarm);
+                }
             }
         }
         return true;
@@ -110,6 +117,7 @@ public final class RunApp {
     public static class Session {
         @Test
         public void run() throws Exception {
+            standin.PushServer.start();
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             show(screen);
             Intent next;
