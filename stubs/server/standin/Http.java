@@ -7,17 +7,23 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class Http {
     private static final Map<Integer, HttpServer> SERVERS = new HashMap<>();
@@ -25,16 +31,41 @@ public final class Http {
     private Http() {
     }
 
-    /** Serves the path on the port (the server of that port is started on first use). */
+    /**
+     * Serves the path on the port (the server of that port is started on first use); port 443
+     * speaks https with the key in the keystore that the build makes (system property
+     * standin.keystore, password "changeit").
+     */
     public static synchronized void route(int port, String path, HttpHandler handler) throws IOException {
         HttpServer server = SERVERS.get(port);
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
+            if (port == 443) {
+                HttpsServer https = HttpsServer.create(address, 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                server = https;
+            } else {
+                server = HttpServer.create(address, 0);
+            }
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             SERVERS.put(port, server);
         }
         server.createContext(path, handler);
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(System.getProperty("standin.keystore"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "changeit".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "changeit".toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            return ctx;
+        } catch (Exception e) {
+            throw new IOException("stand-in TLS key: " + e, e);
+        }
     }
 
     /** The query's and, for a form POST, the body's fields. */

@@ -63,7 +63,7 @@ public class ShareHandler2 extends Handler {
 			break;
 		case 6: // success fetch user name
 			// obj holds the raw response body that ShareFetchCallback received.
-			WeiboShareActivity.setScreenName(activity, WeiboTokenStore.parseScreenName("" + msg.obj));
+			WeiboShareActivity.showScreenName(activity, WeiboTokenStore.parseScreenName("" + msg.obj));
 			break;
 		case 7: // fail fetch user name
 			Toast.makeText(activity, ShareResources.getStringId(activity, "sharesdk_getname_fail"), Toast.LENGTH_SHORT).show();

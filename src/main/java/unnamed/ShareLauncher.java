@@ -10,7 +10,7 @@ public class ShareLauncher {
 	 */
 	public static void startShare(Context context, String tokenBasicString,
 			WeiboParams params, Bitmap bitmap, String json, ShareCallback callback) {
-		new ShareTask(context, tokenBasicString, json, params, bitmap, callback).start();
+		new WeiboRequestTask(context, tokenBasicString, json, params, bitmap, callback).start();
 	}
 
 }

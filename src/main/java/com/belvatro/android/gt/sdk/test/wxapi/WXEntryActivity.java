@@ -7,7 +7,7 @@ import android.os.Bundle;
 import unnamed.ActionHandler;
 import unnamed.Sdk;
 import unnamed.SdkListener;
-import unnamed.WXRespListener;
+import unnamed.WXEntryHandler;
 
 public class WXEntryActivity extends Activity {
 	ActionHandler api;
@@ -31,6 +31,6 @@ public class WXEntryActivity extends Activity {
 	/**
 	 * Field initialisers run at construction, so this is set before onCreate uses it.
 	 */
-	private SdkListener respCallback = new WXRespListener(this);
+	private SdkListener respCallback = new WXEntryHandler(this);
 	
 }

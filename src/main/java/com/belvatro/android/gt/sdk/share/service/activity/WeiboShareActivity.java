@@ -27,7 +27,7 @@ import unnamed.ThumbnailClickListener;
 import unnamed.WeiboShareService;
 import unnamed.WeiboToken;
 import unnamed.WeiboTokenStore;
-import unnamed.CloseClickListener;
+import unnamed.CloseButtonClickListener;
 import unnamed.ContentTextWatcher;
 
 /**
@@ -93,7 +93,7 @@ public class WeiboShareActivity extends Activity {
 	}
 
 	private void bindListeners() {
-		this.closeButton.setOnClickListener(new CloseClickListener(this));
+		this.closeButton.setOnClickListener(new CloseButtonClickListener(this));
 		this.sendButton.setOnClickListener(new ShareTextClickListener(this));
 		this.changeAcctButton.setOnClickListener(new ShareButtonClickListener(this));
 		this.contentEdit.addTextChangedListener(new ContentTextWatcher(this));
@@ -143,8 +143,8 @@ public class WeiboShareActivity extends Activity {
 	}
 
 	private void loadToken(WeiboToken token) {
-		this.accessToken = token.getToken();
-		this.tokenSecret = token.getTokenSecret();
+		this.accessToken = token.getAccessToken();
+		this.tokenSecret = token.getUid();
 	}
 
 	private void logout() {

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-class ShareTask extends Thread {
+class WeiboRequestTask extends Thread {
 	private final Context context;
 	private final String content;
 	private final WeiboParams token;
@@ -11,7 +11,7 @@ class ShareTask extends Thread {
 	private final ShareCallback callback;
 	private final String url;
 
-	ShareTask(Context context, String content, String url,
+	WeiboRequestTask(Context context, String content, String url,
 			WeiboParams token, Bitmap image, ShareCallback callback) {
 		this.context = context;
 		this.content = content;
