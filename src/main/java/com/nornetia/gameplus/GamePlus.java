@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.nornetia.gameplus.api.callback.GLPushIdUpdateCB;
+import unnamed.PushCallback;
 import com.nornetia.gameplus.api.impl.network.GLPostRequest;
 import com.nornetia.gameplus.api.impl.network.GLRequestExecutor;
 import com.nornetia.gameplus.callback.ConfigurationCallback;
@@ -31,12 +31,12 @@ import com.nornetia.gameplus.impl.PayActivity;
 import com.nornetia.gameplus.impl.PluginWrapper;
 import com.nornetia.gameplus.impl.Unity3dWrapper;
 import com.nornetia.gameplus.log.LogDebugger;
-import com.nornetia.gameplus.model.LastMessageModel;
+import unnamed.PushItem;
 import com.nornetia.gameplus.model.LoginInfoModel;
 import com.nornetia.gameplus.model.OrderModel;
 import com.nornetia.gameplus.network.RequestConstant;
-import com.nornetia.gameplus.push.MYGMPushConfig;
-import com.nornetia.gameplus.push.MYGMPushService;
+import unnamed.PushHelper;
+import com.belvatro.android.gt.sdk.push.GTPushService;
 import com.nornetia.gameplus.util.DESUtil;
 import com.nornetia.gameplus.util.EncoderUtil;
 import com.nornetia.gameplus.util.EnvUtil;
@@ -93,11 +93,12 @@ public class GamePlus {
 
 	/** 获取推送ID */
 	public static String getPushId(Context context) {
-		return MYGMPushConfig.getPushId(context);
+		return PushHelper.getPushId(context);
 	}
 
-	public static String initPushId(Context context, boolean bDebug, GLPushIdUpdateCB cb) {
-		return MYGMPushConfig.initPushId(context, bDebug, cb);
+	public static String initPushId(Context context, boolean bDebug, PushCallback cb) {
+		PushHelper.setDebugMode(bDebug);
+		return PushHelper.fetchPushId(context, false, cb);
 	}
 
 	/** 是否已登陆 */
@@ -476,8 +477,8 @@ public class GamePlus {
 			Thread.setDefaultUncaughtExceptionHandler(new GamePlusExceptionHandler(activity.getApplicationContext()));
 		}
 
-		MYGMPushConfig.initPushId(activity.getApplicationContext(), false, null);
-		MYGMPushConfig.startPushService(activity);
+		PushHelper.fetchPushId(activity.getApplicationContext(), false, null);
+		PushHelper.startPushService(activity);
 
 		PluginWrapper.initPlugin();
 
@@ -641,7 +642,7 @@ public class GamePlus {
 				if (callback != null) {
 					callback.callback(0, "", new HashMap());
 				}
-				Unity3dWrapper.sendMessage(Unity3dWrapper.loginObj,
+				Unity3dWrapper.sendMessage(Unity3dWrapper.logoutObj,
 						"GLLogoutCallback", Unity3dWrapper.getLogoutCallbackToJson(
 								0, "", new HashMap()));
 			}
@@ -951,7 +952,7 @@ public class GamePlus {
 		if (context == null) {
 			throw new IllegalArgumentException("Parameter is null.");
 		}
-		String clientId = MYGMPushConfig.getPushId(context);
+		String clientId = PushHelper.getPushId(context);
 		String userId = (String) SharedPreferencesUtil.getSharedPreferencesValue(
 				context, "gl_userid", "");
 		if (!(StringUtils.isNull(clientId) || StringUtils.isNull(userId))) {
@@ -967,7 +968,7 @@ public class GamePlus {
 		if (context == null) {
 			throw new IllegalArgumentException("Parameter is null.");
 		}
-		final String _clientId = MYGMPushConfig.getPushId(context);;
+		final String _clientId = PushHelper.getPushId(context);;
 		final String _userid = userid;
 		if (StringUtils.isNull(_clientId) || StringUtils.isNull(_userid)) {
 			LogDebugger.info("my_updateUserInfo", "clientid == null userid == null");
@@ -1025,13 +1026,13 @@ public class GamePlus {
 											&& ((parseStr.length() > 2))
 											&& ((arrayList = (ArrayList) JsonUtils
 													.bindDataList(msg,
-															LastMessageModel.class)) != null)
+															PushItem.class)) != null)
 											&& (arrayList.size() > 0)) {
 										
 										int len = arrayList.size();
 										for (int i = 0; i < len; i++) {
-											LastMessageModel pushMessageModel = (LastMessageModel) arrayList.get(i);
-											MYGMPushService.showPushMessage(context, pushMessageModel);
+											PushItem pushMessageModel = (PushItem) arrayList.get(i);
+											GTPushService.showPushMessage(context, pushMessageModel);
 											try {
 												Thread.sleep(500);
 											} catch (InterruptedException e) {

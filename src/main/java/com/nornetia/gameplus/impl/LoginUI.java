@@ -62,7 +62,7 @@ public class LoginUI {
         }
         else
         {
-        	Intent intent = new Intent(act, LoginActivity.class);
+        	Intent intent = new Intent(act, LoadingActivity.class);
         	// CLEAR_TOP brings an existing LoginActivity forward and removes activities above it.
         	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             act.startActivity(intent);

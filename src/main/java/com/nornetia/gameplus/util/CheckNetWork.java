@@ -51,13 +51,13 @@ public class CheckNetWork {
 	            if (c != null) {  
 	                c.moveToFirst();  
 	                String user = c.getString(c.getColumnIndex("user"));  
+	                c.close();
 	                if (!TextUtils.isEmpty(user)) {  
 	                	if(user.startsWith("ctwap")) {
 	                		return TYPE_CT_WAP;
 	                	}
 	                }  
 	            }  
-				c.close(); 
 	
 				// 判断联通 移动wap接入点
 				String lowe = networkInfo.getExtraInfo();

@@ -12,10 +12,12 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import java.security.Security;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -42,6 +44,16 @@ public final class RunApp {
             System.err.println(f.getTrace());
         }
         System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /**
+     * Sets up what Android has and the plain JDK lacks: Bouncy Castle among the security
+     * providers (the platform SDK's desede/ECB/PKCS7Padding).
+     */
+    public static void host() {
+        if (Security.getProvider("BC") == null) {
+            Security.addProvider(new BouncyCastleProvider());
+        }
     }
 
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
@@ -117,7 +129,10 @@ public final class RunApp {
     public static class Session {
         @Test
         public void run() throws Exception {
+            host();
             standin.PushServer.start();
+            standin.ShareServer.start();
+            standin.PlatformServer.start();
             Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
             show(screen);
             Intent next;

@@ -4,7 +4,6 @@ import com.nornetia.gameplus.log.LogDebugger;
 import com.nornetia.gameplus.network.HttpConnecter;
 import com.nornetia.gameplus.util.JsonUtils;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +64,7 @@ public class GLRequest implements Runnable {
 					data = HttpConnecter.post(uri, formparams, attachments);
 				}
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			LogDebugger.exception(e.getMessage(), e);
 			onFailure(null);
 			return;

@@ -1,0 +1,5 @@
+package com.nornetia.gameplus.api.callback;
+
+public interface GLBooleanCB {
+	void onSuccess(boolean success);
+}
