@@ -41,6 +41,7 @@ class PlayVideoTask implements Runnable {
         } else {
             VideoHelper.playComplete = false;
             VideoHelper.videoLayout = (RelativeLayout) LayoutInflater.from(VideoHelper.context).inflate(R.layout.videoplayer, null);
+            VideoHelper.loadingLayout = VideoHelper.videoLayout;
             VideoHelper.contentFrame = (FrameLayout) currentActivity.findViewById(android.R.id.content);
             // The first child of the content frame is the game's own root layout. The video layout
             // is added on top of it.

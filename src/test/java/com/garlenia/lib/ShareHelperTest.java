@@ -68,7 +68,7 @@ public class ShareHelperTest {
         assertTrue("posted", RunApp.pumpUntil(screen::isFinishing, 5000));
         String[] post = server.posts.get(server.posts.size() - 1);
         assertEquals("Edited post", post[1]);
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(RunApp.pumpUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(RunApp.pumpUntil(() -> server.reports.stream().anyMatch(r -> r.contains("shareto=WB_FRIEND")), 3000));
     }
 

@@ -7,6 +7,7 @@ import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -27,8 +28,10 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * The program's start here: Robolectric is its Android host. main() hands one session class to
@@ -47,21 +50,24 @@ public final class RunApp {
     }
 
     /**
-     * Sets up what Android has and the plain JDK lacks: Bouncy Castle among the security
-     * providers (the platform SDK's desede/ECB/PKCS7Padding).
+     * Sets up what a device has and the sandbox lacks: Bouncy Castle among the security providers
+     * (the platform SDK's desede/ECB/PKCS7Padding) and a mounted, writable SD card.
      */
     public static void host() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Environment.getExternalStorageDirectory().mkdirs();
         if (Security.getProvider("BC") == null) {
             Security.addProvider(new BouncyCastleProvider());
         }
     }
 
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static android.app.Application servicesApp;
 
     /**
      * Drives the main looper in about real time until the condition holds (true) or the timeout
      * passes (false). It plays the system's part: services that the app starts are created and
-     * started, and alarms fire when their time (wall clock for RTC alarms) has come.
+     * started (and destroyed when stopped), and alarms fire when their time (wall clock for RTC alarms) has come.
      */
     public static boolean pumpUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
         long t0 = System.nanoTime();
@@ -72,6 +78,12 @@ public final class RunApp {
             Intent started;
             while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
                 startService(started);
+            }
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> stopped = SERVICES.remove(started.getComponent().getClassName());
+                if (stopped != null) {
+                    stopped.destroy();
+                }
             }
             AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
             for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
@@ -85,6 +97,14 @@ public final class RunApp {
     }
 
     private static void startService(Intent intent) {
+        if (servicesApp != RuntimeEnvironment.getApplication()) {
+            // a new application (a new test): the services of the last one end with it
+            for (ServiceController<? extends Service> old : SERVICES.values()) {
+                old.destroy();
+            }
+            SERVICES.clear();
+            servicesApp = RuntimeEnvironment.getApplication();
+        }
         String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> controller = SERVICES.get(name);
         try {
@@ -133,13 +153,19 @@ public final class RunApp {
             standin.PushServer.start();
             standin.ShareServer.start();
             standin.PlatformServer.start();
-            Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            show(screen);
+            standin.UpdateServer.start();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+            show(screen.get());
             Intent next;
-            while ((next = waitForNext(screen, 10_000)) != null) {
+            while ((next = waitForNext(screen.get(), 10_000)) != null) {
                 String name = next.getComponent().getClassName();
-                System.out.println("[app] " + screen.getClass().getSimpleName() + " starts " + name
-                        + (screen.isFinishing() ? " and finishes" : ""));
+                System.out.println("[app] " + screen.get().getClass().getSimpleName() + " starts " + name
+                        + (screen.get().isFinishing() ? " and finishes" : ""));
+                // the system pauses the screen that is left, and destroys it when it finishes
+                screen.pause().stop();
+                if (screen.get().isFinishing()) {
+                    screen.destroy();
+                }
                 Class<? extends Activity> cls;
                 try {
                     cls = Class.forName(name).asSubclass(Activity.class);
@@ -147,9 +173,55 @@ public final class RunApp {
                     System.out.println("[app] " + name + " is not in the build");
                     return;
                 }
-                screen = Robolectric.buildActivity(cls, next).setup().get();
-                show(screen);
+                screen = Robolectric.buildActivity(cls, next).setup();
+                show(screen.get());
             }
+            if (screen.get() instanceof Allen) {
+                engine((Allen) screen.get());
+            }
+            for (ServiceController<? extends Service> service : SERVICES.values()) {
+                service.destroy();
+            }
+            pumpUntil(() -> false, 200);
         }
+    }
+
+    private static void step(String call, Runnable entry, long millis) throws InterruptedException {
+        System.out.println("[engine] " + call);
+        entry.run();
+        pumpUntil(() -> false, millis);
+    }
+
+    /** Plays the engine's part once the game is on screen: native code calls the helpers' static entries. */
+    static void engine(Allen game) throws Exception {
+        step("SDOHelper.login()", com.garlenia.lib.SDOHelper::login, 2000);
+        step("SDOHelper.getProducts()", com.garlenia.lib.SDOHelper::getProducts, 1000);
+        step("SDOHelper.pay(\"gem60\", \"1\", \"player1\")", () -> com.garlenia.lib.SDOHelper.pay("gem60", "1", "player1"), 2000);
+        java.lang.reflect.Method push = com.garlenia.lib.SDOHelper.class.getDeclaredMethod("shenda_register_push", boolean.class);
+        push.setAccessible(true);
+        String pushId = unnamed.PushHelper.getPushId(game);
+        step("SDOHelper.shenda_register_push(false)", () -> {
+            try {
+                push.invoke(null, false);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }, 100);
+        standin.PushServer server = standin.PushServer.start();
+        pumpUntil(() -> server.isOnline(pushId), 15000);
+        System.out.println("[push] server sends a message to " + pushId);
+        server.push(pushId, "m1", new org.json.JSONObject("{\"_t\":\"Event\",\"_c\":\"Double drops today\",\"_p\":\"\","
+                + "\"_tp\":\"1\",\"ext\":\"http://gateway.gameservice.example/event\",\"_tid\":\"t1\"}"));
+        step("Allen.sendNotification(1, \"Your energy is full\", 3)", () -> Allen.sendNotification(1f, "Your energy is full", 3), 2500);
+        android.app.NotificationManager nm = (android.app.NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            System.out.println("[app] notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
+        }
+        step("VideoHelper.play(\"opening.mp4\", true, true)", () -> com.garlenia.lib.VideoHelper.play("opening.mp4", true, true), 200);
+        show(game);
+        step("ShareHelper.showShare(\"Come and play\", \"\")", () -> com.garlenia.lib.ShareHelper.showShare("Come and play", ""), 200);
+        System.out.println("[app] dialog shows:" + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        step("Allen.showExitDialog()", Allen::showExitDialog, 200);
+        System.out.println("[app] dialog shows:" + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 }
