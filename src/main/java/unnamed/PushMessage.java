@@ -2,16 +2,13 @@ package unnamed;
 
 import java.io.Serializable;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * A push message: the message id and the fields of its JSON info (_t title, _c content,
  * _p package, _tp type, ext extra JSON, _tid task id).
  */
 public class PushMessage implements Serializable {
     private static final long serialVersionUID = 1L;
-    private static final String[] KEYS = {"messageId", "_t", "_c", "_p", "_tp", "ext", "_tid"};
+    private static final String SEPARATOR = "\r\n";
 
     private String messageId;
     private String _t;
@@ -59,35 +56,35 @@ public class PushMessage implements Serializable {
     public String getMsgId() { return _tid; }
 
     /**
-     * The key under which notifications of this message's package and type are counted.
+     * The key under which notifications of this message are counted: its fields joined, as the
+     * platform's MessageModel.getSaveKey joins them.
      */
     public String joinFields() {
-        return _p + "_" + _tp;
+        return text(_t) + text(_c) + text(_tp) + text(ext) + text(_p);
     }
 
     /**
-     * One line of the stored message list (JSON, so it holds no "\t\n").
+     * One entry of the stored message list, in the platform's MessageModel format (title, content,
+     * type, ext, package, each ended by CRLF) followed by the task id and message id.
      */
     public String toRecordString() {
-        JSONObject json = new JSONObject();
-        String[] values = {messageId, _t, _c, _p, _tp, ext, _tid};
-        try {
-            for (int i = 0; i < KEYS.length; i++) {
-                json.put(KEYS[i], values[i] == null ? "" : values[i]);
-            }
-        } catch (JSONException e) {
-            return null;
+        String[] values = {_t, _c, _tp, ext, _p, _tid, messageId};
+        StringBuilder sb = new StringBuilder();
+        for (String v : values) {
+            sb.append(text(v)).append(SEPARATOR);
         }
-        return json.toString();
+        return sb.toString();
     }
 
     public static PushMessage parseRecord(String record) {
-        try {
-            JSONObject json = new JSONObject(record);
-            return new PushMessage(json.optString(KEYS[0]), json.optString(KEYS[1]), json.optString(KEYS[2]),
-                    json.optString(KEYS[3]), json.optString(KEYS[4]), json.optString(KEYS[5]), json.optString(KEYS[6]));
-        } catch (Exception e) {
+        String[] f = record.split(SEPARATOR, -1);
+        if (f.length < 5) {
             return null;
         }
+        return new PushMessage(f.length > 6 ? f[6] : "", f[0], f[1], f[4], f[2], f[3], f.length > 5 ? f[5] : "");
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 }

@@ -31,6 +31,8 @@ import com.nornetia.gameplus.util.ToastUtil;
 
 import java.util.ArrayList;
 
+import unnamed.PushNidStore;
+
 public class MYGMPushActivity extends Activity {
 
 	private final String TAG = "MYGMPushActivity";
@@ -167,7 +169,7 @@ public class MYGMPushActivity extends Activity {
       mWebView.loadUrl(""+url);
           pages.setText(currentIndex+1+"/"+mssages.size()); 
           String title = getApplicationInfo().loadLabel(getPackageManager()).toString();  
-          String _msgCount = " ("+MYGMPushFileUtil.getPushMsgCount(this, tMessageModel.getSaveKey())+"条)";
+          String _msgCount = " ("+PushNidStore.getStoredNid(this, tMessageModel.getSaveKey())+"条)";
           title = title+_msgCount;
           titleView.setText(title);
           if (currentIndex == 0) {
@@ -216,18 +218,18 @@ public class MYGMPushActivity extends Activity {
 		if (deleteMessage != null) {
 			 //大文本MessageModel
 			 String packageName = getPackageName()+"";
-			 String content = MYGMPushFileUtil.readRtfFile(packageName);
+			 String content = PushNidStore.readRtf(packageName);
 			 String deleteStr = deleteMessage.serializ();
 			 if(deleteStr!=null)
 			 {	//删除记录
 				 content = content.replace(deleteStr+"\t\n", "");
-			     MYGMPushFileUtil.saveRtfFile(packageName, content); 
+			     PushNidStore.writeRtf(packageName, content); 
 			 }
 			//重置消息计数
 			String SaveKey = deleteMessage.getSaveKey();
-			MYGMPushFileUtil.resetMsgCount(this, SaveKey);
+			PushNidStore.clearNid(this, SaveKey);
 			//取消通知
-			int id = MYGMPushFileUtil.getPushMsgNId(this, SaveKey);
+			int id = PushNidStore.getNidForPackage(this, SaveKey);
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationManager.cancel(id);
 			    
@@ -312,7 +314,7 @@ public class MYGMPushActivity extends Activity {
      public void onPrepareData() {
     	if (mssages == null) mssages =  new ArrayList(1);
     	if (mssages != null) mssages.clear();
-    	String retxcontent = MYGMPushFileUtil.readRtfFile(getPackageName()+"");
+    	String retxcontent = PushNidStore.readRtf(getPackageName()+"");
      
         if (!StringUtils.isNull(retxcontent)) {
             String[] ctts = retxcontent.split("\t\n");

@@ -99,7 +99,7 @@ public class PushClientTest {
         page.closeWindow();
         assertTrue(page.isFinishing());
         String kept = PushNidStore.readRtf(app.getPackageName());
-        assertTrue("the opened message is deleted, the other kept", kept.contains("\"one\"") && !kept.contains("\"two\""));
+        assertTrue("the opened message is deleted, the other kept", kept.contains("\r\none\r\n") && !kept.contains("\r\ntwo\r\n"));
         assertTrue(RunApp.pumpUntil(() -> server.reports.stream().anyMatch(r -> r.contains("taskid=t1")), 3000));
     }
 
