@@ -91,6 +91,11 @@ public class GamePlus {
 		return loginInfoModel;
 	}
 
+	/** 设备标识 */
+	public static String getDeviceId(Context context) {
+		return IMEIUtil.getDeviceIdAndroidId(context);
+	}
+
 	/** 获取推送ID */
 	public static String getPushId(Context context) {
 		return PushHelper.getPushId(context);

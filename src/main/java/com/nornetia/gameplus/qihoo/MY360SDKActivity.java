@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
 
+import com.nornetia.gameplus.GamePlus;
 import com.nornetia.gameplus.callback.GetTicketCallback;
 import com.nornetia.gameplus.callback.LoginCallback;
 import com.nornetia.gameplus.callback.PayCallback;
@@ -43,7 +44,7 @@ public class MY360SDKActivity extends BaseActivity {
 		mLogin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Qihoo.my_doSdkLogin(MY360SDKActivity.this, true,
+				Qihoo.my_loginView(MY360SDKActivity.this,
 						new LoginCallback(){
 
 							@Override
@@ -72,7 +73,7 @@ public class MY360SDKActivity extends BaseActivity {
 		mLogout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Qihoo.my_doSdkSwitchAccount(MY360SDKActivity.this, true,
+				Qihoo.my_changeAccount(MY360SDKActivity.this,
 						new LoginCallback(){
 
 							@Override
@@ -95,10 +96,7 @@ public class MY360SDKActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				/* 支付结果见 MyPayCallback */
-				Qihoo.my_doSdkPay(MY360SDKActivity.this, Qihoo.AI_ORIENTATION_LANDSCAPE, "1005",
-						"testpayName", 0.01f, "USER_ID",
-						"12345678-1234-A-D-J-K00020120352130K99154",
-						"360#ORDER_ID", "testdesc01",new MyPayCallback());
+				Qihoo.my_payInGame(MY360SDKActivity.this, "360#ORDER_ID", "1", "1005", "testdesc01", new MyPayCallback());
 
 			}
 		});
@@ -108,7 +106,7 @@ public class MY360SDKActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				/* 悬浮窗设置代码 */
-				Qihoo.my_showFloatLayerOnAppPause(MY360SDKActivity.this);
+				Qihoo.my_doSdkSettings(MY360SDKActivity.this, false);
 
 			}
 		});
@@ -118,7 +116,8 @@ public class MY360SDKActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				
-				Qihoo.my_getTicket(MY360SDKActivity.this, new GetTicketCallback(){
+				final String ticket = GamePlus.getLoginInfo(MY360SDKActivity.this).getTicket();
+				new GetTicketCallback(){
 
 					@Override
 					public void callback(final int resultCode, final String resultMsg,
@@ -142,7 +141,7 @@ public class MY360SDKActivity extends BaseActivity {
 						});
 					}
 					
-				});
+				}.callback(ticket.length() > 0 ? 0 : -1, "请您先登录。", java.util.Collections.singletonMap("ticket", ticket));
 				
 				
 			}

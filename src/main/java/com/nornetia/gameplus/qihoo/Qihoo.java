@@ -89,7 +89,7 @@ public class Qihoo {
 										String userid = lim.getUserid();
 										
 										LoginInfoModel old_lim = new LoginInfoModel();
-										old_lim.setUserid(Qihoo.userid);
+										old_lim.setUserid(userid);
 										old_lim.setTicket(ticket);
 										
 										GamePlus.setLoginInfo(Qihoo.context, old_lim);

@@ -56,6 +56,8 @@ public final class RunApp {
     public static void host() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Environment.getExternalStorageDirectory().mkdirs();
+        // Robolectric's FileObserver fails on a folder that does not exist (a device's just waits)
+        unnamed.PushPaths.pushFilesDir.mkdirs();
         if (Security.getProvider("BC") == null) {
             Security.addProvider(new BouncyCastleProvider());
         }
