@@ -92,7 +92,7 @@ public class GskWebApi {
     @JavascriptInterface
     public String rsaEncrypt(String sourceData, String key) {
         try {
-            String destData = RSAHelper.encrypt(sourceData, key);
+            String destData = RSAHelper.encrypt(key, sourceData);
             Log.e("encrypt", destData);
             return destData;
         } catch (InvalidKeyException e) {
@@ -116,7 +116,7 @@ public class GskWebApi {
     @JavascriptInterface
     public String rsaDecrypt(String destData, String key) {
         try {
-            String sourceData = RSAHelper.decrypt(destData, key);
+            String sourceData = RSAHelper.decrypt(key, destData);
             return sourceData;
         } catch (InvalidKeyException e) {
             e.printStackTrace();

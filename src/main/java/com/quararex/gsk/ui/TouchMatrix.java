@@ -267,4 +267,23 @@ public class TouchMatrix extends View {
         showPasswordErrorMark = true;
         this.invalidate();
     }
+
+    /** Scrolls the scroll view that holds the panel to its end. */
+    public void scrollToEnd() {
+        for (android.view.ViewParent p = getParent(); p != null; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView) {
+                ((android.widget.ScrollView) p).fullScroll(View.FOCUS_DOWN);
+                return;
+            }
+        }
+    }
+
+    /** Hears the panel: a finished pattern (status 0) or a close (1), the panel about to show, a link. */
+    public interface TouchMatrixEventListener {
+        void onTouchFinished(int status, String password);
+
+        void onTouchMatrixWillShown();
+
+        void onLinkClick(String jsBeforeExit);
+    }
 }
