@@ -8,18 +8,18 @@ import unnamed.DemoSdkCallback;
 import unnamed.DemoTest2ClickListener;
 import unnamed.DemoTest3ClickListener;
 import unnamed.DemoTestClickListener;
-import unnamed.ResourceUtility;
-import unnamed.ShareSdk;
-import unnamed.ShareSdkFactory;
-import unnamed.TokenInfo;
+import unnamed.ShareResources;
+import unnamed.ActionHandler;
+import unnamed.ShareApiFactory;
+import unnamed.WeiboToken;
 
 /**
  * Test screen whose three buttons hand this activity to listener classes. Those classes reach sdk
  * through the public field.
  */
 public class MainActivity extends Activity {
-	public ShareSdk sdk;
-	private TokenInfo token;
+	public ActionHandler sdk;
+	private WeiboToken token;
 	private AuthListener authListener;
 	private String appId = "YOUR_APP_KEY";
 	private String backUrl = "http://backurl.example";
@@ -29,17 +29,17 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// sdk is created before the layout and listeners, so it is never null when a button is
 		// clicked.
-		sdk = ShareSdkFactory.create(this, new DemoSdkCallback(this), "sharedemo", "open.sharedemo",
+		sdk = ShareApiFactory.create(this, new DemoSdkCallback(this), "sharedemo", "open.sharedemo",
 				"http://portal.example");
-		setContentView(ResourceUtility.getLayoutId(
+		setContentView(ShareResources.getLayoutId(
 				this, "test"));
-		findViewById(ResourceUtility.getViewId(this, "btnTest"))
+		findViewById(ShareResources.getId(this, "btnTest"))
 				.setOnClickListener(new DemoTestClickListener(this));
 
-		findViewById(ResourceUtility.getViewId(this, "btnTest2"))
+		findViewById(ShareResources.getId(this, "btnTest2"))
 				.setOnClickListener(new DemoTest2ClickListener(this));
 
-		findViewById(ResourceUtility.getViewId(this, "btnTest3"))
+		findViewById(ShareResources.getId(this, "btnTest3"))
 				.setOnClickListener(new DemoTest3ClickListener(this));
 
 	}
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 		return ma.appId;
 	}
 
-	public static void setToken(MainActivity ma, TokenInfo token) {
+	public static void setToken(MainActivity ma, WeiboToken token) {
 		ma.token = token;
 	}
 
@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 		return ma.authListener;
 	}
 
-	public static TokenInfo getToken(MainActivity ma) {
+	public static WeiboToken getToken(MainActivity ma) {
 		return ma.token;
 	}
 

@@ -14,13 +14,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.BitmapUtility;
-import unnamed.L;
-import unnamed.ProtocolConstants;
-import unnamed.ResourceUtility;
-import unnamed.TokenInfo;
-import unnamed.TokenStore;
-import unnamed.WeiboApi;
+import unnamed.BitmapUtil2;
+import unnamed.ShareLogger;
+import unnamed.ShareController;
+import unnamed.ShareResources;
+import unnamed.WeiboToken;
+import unnamed.WeiboTokenStore;
+import unnamed.WeiboShareService;
 import unnamed.WeiboAuthorizeListener;
 import unnamed.WeiboChangeAccountClickListener;
 import unnamed.WeiboCloseClickListener;
@@ -72,7 +72,7 @@ public class WeiboShareActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceUtility.getLayoutId(this, "sharesdk_weibo"));
+		setContentView(ShareResources.getLayoutId(this, "sharesdk_weibo"));
 
 		bindViews();
 		readIntentExtras();
@@ -83,32 +83,32 @@ public class WeiboShareActivity extends Activity {
 	}
 
 	private void bindViews() {
-		thumbnailView = (ImageView) findViewById(ResourceUtility.getViewId(
+		thumbnailView = (ImageView) findViewById(ShareResources.getId(
 				this, "ivImage"));
 
-		editText = (EditText) findViewById(ResourceUtility.getViewId(this,
+		editText = (EditText) findViewById(ShareResources.getId(this,
 				"etEdit"));
 
-		textLimitView = (TextView) findViewById(ResourceUtility.getViewId(this,
+		textLimitView = (TextView) findViewById(ShareResources.getId(this,
 				"tv_text_limit"));
 
-		closeButton = (Button) findViewById(ResourceUtility.getViewId(this,
+		closeButton = (Button) findViewById(ShareResources.getId(this,
 				"btnClose"));
 
-		sendButton = (Button) findViewById(ResourceUtility.getViewId(this,
+		sendButton = (Button) findViewById(ShareResources.getId(this,
 				"btnSend"));
 
-		screenNameView = (TextView) findViewById(ResourceUtility.getViewId(
+		screenNameView = (TextView) findViewById(ShareResources.getId(
 				this, "tvSceenName"));
 
-		changeAccountButton = (Button) findViewById(ResourceUtility.getViewId(
+		changeAccountButton = (Button) findViewById(ShareResources.getId(
 				this, "btnChangeAcct"));
 	}
 
 	private void readIntentExtras() {
 		// The intent must carry a "bundle" extra; if it is null, the getString calls below throw.
 		Bundle extras = getIntent().getBundleExtra("bundle");
-		imageBitmap = BitmapUtility.loadBitmap(extras.getString("imagePath"));
+		imageBitmap = BitmapUtil2.loadBitmap(extras.getString("imagePath"));
 		token = extras.getString("token");
 
 		appKey = extras.getString("appKey");
@@ -120,16 +120,16 @@ public class WeiboShareActivity extends Activity {
 	private void initThumbnail() {
 		// The thumbnail is built only from a usable bitmap; otherwise the view is removed from the
 		// layout.
-		if (BitmapUtility.isUsable(imageBitmap)) {
+		if (BitmapUtil2.isBitmapValid(imageBitmap)) {
 			int width = getResources().getDimensionPixelSize(
-					ResourceUtility.getDimenId(this, "sharesdk_img_w"));
+					ShareResources.getDimenId(this, "sharesdk_img_w"));
 
 			int height = getResources().getDimensionPixelSize(
-					ResourceUtility.getDimenId(this, "sharesdk_img_h"));
+					ShareResources.getDimenId(this, "sharesdk_img_h"));
 
-			L.debug("WeiboShareActivity", " thrumb start " + width + " " + height);
+			ShareLogger.debug("WeiboShareActivity", " thrumb start " + width + " " + height);
 
-			thumbBitmap = BitmapUtility.scaleBitmap(imageBitmap, width, height);
+			thumbBitmap = BitmapUtil2.scaleBitmap(imageBitmap, width, height);
 			thumbnailView.setImageBitmap(thumbBitmap);
 			thumbnailView.setVisibility(View.VISIBLE);
 			thumbnailView.setOnClickListener(new WeiboThumbnailClickListener(this));
@@ -140,7 +140,7 @@ public class WeiboShareActivity extends Activity {
 
 	private void initText() {
 		weiboLimit = getResources().getInteger(
-				ResourceUtility.getIntegerId(this, "sharesdk_weibo_limit"));
+				ShareResources.getIntegerId(this, "sharesdk_weibo_limit"));
 
 		// The message starts and ends with a newline around appDesc. A null appDesc is
 		// concatenated as the text "null".
@@ -168,14 +168,14 @@ public class WeiboShareActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BitmapUtility.recycleBitmap(thumbBitmap);
-		BitmapUtility.recycleBitmap(imageBitmap);
+		BitmapUtil2.recycleBitmap(thumbBitmap);
+		BitmapUtil2.recycleBitmap(imageBitmap);
 		// Builds "<prefix>://<host path>?code=<resultCode>" and parses it as an intent: URI. The
 		// BROWSABLE category and the cleared component keep it an implicit, browsable launch.
 		// setFlags replaces any flags parsed from the URI.
 		try {
-			String url = ProtocolConstants.SHAREAPP_HTTP_URL_PREXFIX + "://"
-					+ ProtocolConstants.SHAREAPP_HTTP_HOST_PATH + "?code="
+			String url = ShareController.appScheme + "://"
+					+ ShareController.appHost + "?code="
 					+ resultCode;
 			Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 			intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -191,7 +191,7 @@ public class WeiboShareActivity extends Activity {
 	 * Clears the stored token, then re-runs the login check against the store.
 	 */
 	private void changeAccount() {
-		TokenStore.clear(this);
+		WeiboTokenStore.clearWeiboToken(this);
 		checkLoginState();
 	}
 
@@ -201,14 +201,14 @@ public class WeiboShareActivity extends Activity {
 	 * in initThumbnail.
 	 */
 	private void checkLoginState() {
-		TokenInfo info = TokenStore.read(this);
+		WeiboToken info = WeiboTokenStore.loadWeiboToken(this);
 		if (info != null && info.isValid()) {
 			applyToken(info);
 			editText.setVisibility(View.VISIBLE);
 			thumbnailView.setVisibility(View.VISIBLE);
 			handler.sendEmptyMessage(5);
 		} else {
-			L.warn("WeiboShareActivity", "微博过期token或token不存在");
+			ShareLogger.error("WeiboShareActivity", "微博过期token或token不存在");
 			authorize();
 			editText.setVisibility(View.INVISIBLE);
 			thumbnailView.setVisibility(View.INVISIBLE);
@@ -216,11 +216,11 @@ public class WeiboShareActivity extends Activity {
 	}
 
 	private void authorize() {
-		WeiboApi.authorize(this, appKey, redirectUrl, new WeiboAuthorizeListener(this));
+		WeiboShareService.authorizeWeibo(this, appKey, redirectUrl, new WeiboAuthorizeListener(this));
 	}
 
 	private void fetchUserInfo() {
-		WeiboApi.showUser(this, token, userId, new WeiboUserInfoListener(this));
+		WeiboShareService.fetchWeiboUser(this, token, userId, new WeiboUserInfoListener(this));
 	}
 
 	private void showScreenName(String data) {
@@ -236,9 +236,9 @@ public class WeiboShareActivity extends Activity {
 		if (!TextUtils.isEmpty(shareUrl)) {
 			text += " " + shareUrl;
 		}
-		L.debug("WeiboShareActivity", " share weico msg " + text);
+		ShareLogger.debug("WeiboShareActivity", " share weico msg " + text);
 		// Sends the full-size imageBitmap, not the thumbnail; it is null when no image loaded.
-		WeiboApi.share(this, token, imageBitmap, text, new WeiboShareRequestListener(this));
+		WeiboShareService.postWeiboStatus(this, token, imageBitmap, text, new WeiboShareRequestListener(this));
 	}
 
 	/**
@@ -274,9 +274,9 @@ public class WeiboShareActivity extends Activity {
 		return count > weiboLimit;
 	}
 
-	private void applyToken(TokenInfo info) {
-		token = info.getToken();
-		userId = info.getUserId();
+	private void applyToken(WeiboToken info) {
+		token = info.getAccessToken();
+		userId = info.getUid();
 	}
 
 	// Accessors used by the handler and listener classes.

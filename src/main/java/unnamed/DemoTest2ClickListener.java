@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.belvatro.android.share.sdk.test.MainActivity;
+
+/** Authorizes Weibo for the demo's app key. */
+public class DemoTest2ClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	public DemoTest2ClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		MainActivity.setAuthListener(activity, new AuthListener(activity));
+		WeiboShareService.authorizeWeibo(activity, MainActivity.getAppId(activity), MainActivity.getBackUrl(activity),
+				MainActivity.getAuthListener(activity));
+	}
+}
