@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import jp.co.gu3.allenCN.SdgAppUpgrade;
+
 /**
  * Posted by SplashActivity after its delay: opens the upgrade gate and closes the splash.
  */
@@ -16,9 +18,7 @@ public class SplashDelayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Intent intent = new Intent();
-		intent.setClassName(activity, "jp.co.gu3.allenCN.SdgAppUpgrade");
-		activity.startActivity(intent);
+		activity.startActivity(new Intent(activity, SdgAppUpgrade.class));
 		activity.finish();
 	}
 }

@@ -86,6 +86,19 @@ public class GamePlusTest {
         assertEquals("0", await(reset).get("code"));
         assertEquals("0", loginInfo(login(phone, "secret2")).getResult());
 
+        AtomicReference<Map> token = new AtomicReference<>();
+        GamePlus.my_checkToken(game, token::set);
+        assertEquals("0", await(token).get("code"));
+        AtomicReference<Map> countries = new AtomicReference<>();
+        GamePlus.my_getCountryCodes(game, countries::set);
+        assertTrue(((String) await(countries).get("data")).contains("\"86\""));
+        AtomicReference<Map> activated = new AtomicReference<>();
+        GamePlus.my_activateCode(game, activated::set, phone, "ACT-1002");
+        assertEquals("0", await(activated).get("code"));
+        AtomicReference<Map> usedTwice = new AtomicReference<>();
+        GamePlus.my_activateCode(game, usedTwice::set, phone, "ACT-1002");
+        assertEquals("激活码无效", await(usedTwice).get("message"));
+
         AtomicReference<Map> registeredAgain = new AtomicReference<>();
         GamePlus.my_isRegister(game, registeredAgain::set, phone);
         assertTrue(((String) await(registeredAgain).get("data")).contains("\"1\""));

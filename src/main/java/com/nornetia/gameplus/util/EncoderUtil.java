@@ -1,18 +1,11 @@
 package com.nornetia.gameplus.util;
 
-import java.net.URLEncoder;
+import unnamed.UrlUtil;
 
 public class EncoderUtil {
 
 	/** UTF-8 form encoding; null becomes "". */
 	public static String encode(String text) {
-		if (text == null) {
-			return "";
-		}
-		try {
-			return URLEncoder.encode(text, "UTF-8");
-		} catch (Exception e) {
-			return text;
-		}
+		return UrlUtil.urlEncode(text);
 	}
 }
