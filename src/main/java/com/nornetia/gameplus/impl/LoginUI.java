@@ -10,7 +10,7 @@ import com.nornetia.gameplus.util.ResourceUtil;
 
 /**
  * Shows login either as a dialog over the game's activity or, when Assembly.isFullscreen is set,
- * as LoginActivity.
+ * as LoadingActivity.
  */
 public class LoginUI {
 
@@ -63,7 +63,7 @@ public class LoginUI {
         else
         {
         	Intent intent = new Intent(act, LoadingActivity.class);
-        	// CLEAR_TOP brings an existing LoginActivity forward and removes activities above it.
+        	// CLEAR_TOP brings an existing LoadingActivity forward and removes activities above it.
         	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             act.startActivity(intent);
         }

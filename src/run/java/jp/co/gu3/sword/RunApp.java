@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 /**
  * The program's start here: Robolectric is its Android host. main() hands one session class to
  * Robolectric's JUnit runner (it has no public API outside it), starts the stand-in servers of
- * stubs/server, launches the launcher activity,
- * drives the main looper in about real time and prints each screen that comes up and what it shows.
- * Run with `mvn -q test-compile exec:exec@run`.
+ * stubs/server, launches the launcher activity, drives the main looper in about real time and
+ * prints each screen that comes up and what it shows; on the game screen it plays the engine's
+ * part. Run with `mvn -q test-compile exec:exec@run`.
  */
 public final class RunApp {
     public static void main(String[] args) {
@@ -69,7 +69,8 @@ public final class RunApp {
     /**
      * Drives the main looper in about real time until the condition holds (true) or the timeout
      * passes (false). It plays the system's part: services that the app starts are created and
-     * started (and destroyed when stopped), and alarms fire when their time (wall clock for RTC alarms) has come.
+     * started (and destroyed when stopped), and alarms fire when their time (wall clock for RTC
+     * alarms) has come.
      */
     public static boolean pumpUntil(BooleanSupplier done, long timeoutMillis) throws InterruptedException {
         long t0 = System.nanoTime();
