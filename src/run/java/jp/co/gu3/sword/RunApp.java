@@ -88,15 +88,36 @@ public final class RunApp {
                     stopped.destroy();
                 }
             }
-            AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
                 boolean rtc = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
                 if (alarm.getTriggerAtMs() <= (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
-                    shadowOf(am).fireAlarm(alarm);
+                    fire(alarm);
                 }
             }
         }
         return true;
+    }
+
+    /** The alarms set now (read again if the app's worker thread set one meanwhile). */
+    public static java.util.List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        while (true) {
+            try {
+                return shadowOf(am).getScheduledAlarms();
+            } catch (java.util.ConcurrentModificationException busy) {
+                Thread.yield();
+            }
+        }
+    }
+
+    /** Fires the alarm, as its time has come; one that the app replaced meanwhile no longer fires. */
+    public static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        try {
+            shadowOf(am).fireAlarm(alarm);
+        } catch (IllegalArgumentException replaced) {
+            // cancelled or replaced by the app's worker thread since the list was read
+        }
     }
 
     private static void startService(Intent intent) {

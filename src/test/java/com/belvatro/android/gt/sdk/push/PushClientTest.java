@@ -54,13 +54,14 @@ public class PushClientTest {
         assertTrue(server.reports.stream().anyMatch(r -> r.startsWith("/v1/push/receive?")));
 
         // no message within the server's timeout: the client sends a heartbeat and keeps waiting
-        android.app.AlarmManager am = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("PUSH_ALARM_MSG", 0) == 1033) {
-                shadowOf(am).fireAlarm(alarm);
+        assertTrue("heartbeat", RunApp.pumpUntil(() -> {
+            for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : RunApp.alarms()) {
+                if (shadowOf(alarm.operation).getSavedIntent().getIntExtra("PUSH_ALARM_MSG", 0) == 1033) {
+                    RunApp.fire(alarm);
+                }
             }
-        }
-        assertTrue("heartbeat", RunApp.pumpUntil(() -> server.heartbeats.contains(id), 5000));
+            return server.heartbeats.contains(id);
+        }, 5000));
 
         // tapping the notification opens its URL (type 1) and reports the action
         n.contentIntent.send();
