@@ -242,10 +242,14 @@ public final class RunApp {
             System.out.println("[app] notification: " + shadowOf(n).getContentTitle() + " / " + shadowOf(n).getContentText());
         }
         step("VideoHelper.play(\"opening.mp4\", true, true)", () -> com.garlenia.lib.VideoHelper.play("opening.mp4", true, true), 200);
-        show(game);
+        showDialog();
         step("ShareHelper.showShare(\"Come and play\", \"\")", () -> com.garlenia.lib.ShareHelper.showShare("Come and play", ""), 200);
-        System.out.println("[app] dialog shows:" + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        showDialog();
         step("Allen.showExitDialog()", Allen::showExitDialog, 200);
+        showDialog();
+    }
+
+    private static void showDialog() {
         System.out.println("[app] dialog shows:" + describe(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 }
