@@ -155,6 +155,16 @@ public class GamePlusTest {
         String order = server.orders.keySet().stream().filter(k -> "g-1".equals(server.orders.get(k).get("gameorder"))).findFirst().get();
         assertEquals(userid, server.orders.get(order).get("userid"));
 
+        // paid at the platform (which only a test can do): the order check reports success
+        AtomicReference<String> paid = new AtomicReference<>();
+        DK.my_payInGame(game, "g-2", "1", "gem60", "x", (code, msg, map) -> paid.set(code + " " + msg));
+        long t0 = System.currentTimeMillis();
+        while (server.orders.values().stream().noneMatch(o -> "g-2".equals(o.get("gameorder"))) && System.currentTimeMillis() - t0 < 5000) {
+            Thread.sleep(10);
+        }
+        server.orders.forEach((id, o) -> { if ("g-2".equals(o.get("gameorder"))) server.setPaid(id); });
+        assertEquals("0 支付成功。", await(paid));
+
         AtomicReference<Integer> loggedOut = new AtomicReference<>();
         DK.my_setOnUserLogoutListener((code, msg, map) -> loggedOut.set(code));
         DK.my_logout(game, null);
