@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.nornetia.gameplus.callback.ConfigurationCallback;
 
+import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 class MyGetProductsCallback implements ConfigurationCallback {
@@ -16,20 +17,24 @@ class MyGetProductsCallback implements ConfigurationCallback {
 	}
 	
 	@Override
-	public void callback(int code, String message, final String productsInfo) {
+	public void callback(int code, final String message, final String productsInfo) {
     	Log.i("Morgan", "code:" + code);
     	Log.i("Morgan", message);
     	Log.i("Morgan", productsInfo);
         if(code == 0){
-        	// Product data reaches native code on the GL thread through queueEvent. Only the
-        	// failure Toast runs on the calling thread.
+        	// Product data reaches native code on the GL thread through queueEvent; the failure
+        	// Toast shows on the UI thread.
         	Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable(){ 
                  public void run(){ 
                      UtilitiesJNI.setShengdaProducts(productsInfo);
                  } 
              });
         } else {
-            Toast.makeText(SDOHelper.context, message, Toast.LENGTH_LONG).show();    
+            ((Cocos2dxActivity)SDOHelper.context).runOnUiThread(new Runnable(){
+                public void run(){
+                    Toast.makeText(SDOHelper.context, message, Toast.LENGTH_LONG).show();
+                }
+            });
         }		
 	}
 

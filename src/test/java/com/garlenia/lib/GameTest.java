@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import standin.PlatformServer;
 import standin.PushServer;
 
@@ -83,6 +84,19 @@ public class GameTest {
         unnamed.FileUtils.writeFile(unnamed.PushPaths.idFile.getAbsolutePath(), "gt-device-id");
         register.invoke(null, false);
         expectNative("[native] registerRemotePush(\"gt-device-id\")");
+    }
+
+    @Test
+    public void refusedProductListShowsItsMessage() throws Exception {
+        PlatformServer platform = PlatformServer.start();
+        platform.productListRefusal = "商品列表维护中";
+        try {
+            SDOHelper.getProducts();
+            assertTrue(RunApp.pumpUntil(() -> "商品列表维护中".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertFalse(NativeCalls.since(mark).contains("setShengdaProducts"));
+        } finally {
+            platform.productListRefusal = null;
+        }
     }
 
     @Test
