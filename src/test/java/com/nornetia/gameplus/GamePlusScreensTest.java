@@ -182,5 +182,14 @@ public class GamePlusScreensTest {
         RunApp.pumpUntil(() -> false, 50);
         assertEquals("1/1", ((TextView) viewer.findViewById(ResourceUtil.getId(viewer, "gl_push_pages"))).getText().toString());
         assertTrue(((TextView) viewer.findViewById(ResourceUtil.getId(viewer, "gl_push_title"))).getText().toString().endsWith("(1条)"));
+
+        // a message pushed while the viewer is open shows up in it
+        standin.PushServer push = standin.PushServer.start();
+        unnamed.PushHelper.bindAlias(demo, "YOUR_GAME_ID");
+        assertTrue(RunApp.pumpUntil(() -> push.isOnline(unnamed.PushHelper.getPushId(demo)), 15000));
+        push.push(unnamed.PushHelper.getPushId(demo), "m4", new org.json.JSONObject().put("_t", "Event").put("_c", "Double drops")
+                .put("_p", "").put("_tp", "4").put("ext", "{\"pop\":\"0\"}").put("_tid", "t5"));
+        assertTrue(RunApp.pumpUntil(() -> ((TextView) viewer.findViewById(ResourceUtil.getId(viewer, "gl_push_pages")))
+                .getText().toString().endsWith("/2"), 10000));
     }
 }

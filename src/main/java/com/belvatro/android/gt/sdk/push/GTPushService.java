@@ -32,6 +32,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
+import com.nornetia.gameplus.config.Config;
+import com.nornetia.gameplus.model.MessageModel;
+
 import unnamed.PushNidStore;
 import unnamed.PushIdWatcher;
 import unnamed.PushServiceHandler;
@@ -638,6 +641,7 @@ public class GTPushService extends Service {
         notificationManager.notify(nid, n);
 
         PushPaths.sendMessageBroadcast(ctx, obj);
+        Config.displayMessage(ctx, MessageModel.deserialize(obj.toRecordString()));
 
         VibrateUtils.vibrate2(ctx, 1000L);
     }
