@@ -42,6 +42,8 @@ public final class PushServer {
     public final List<String> reports = new CopyOnWriteArrayList<>();
     public final List<String> acks = new CopyOnWriteArrayList<>();
     public final List<String> heartbeats = new CopyOnWriteArrayList<>();
+    /** Push ids, one per accepted TCP login. */
+    public final List<String> logins = new CopyOnWriteArrayList<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, OutputStream> online = new ConcurrentHashMap<>();
     private final Map<String, List<JSONObject>> offline = new ConcurrentHashMap<>();
@@ -156,6 +158,7 @@ public final class PushServer {
                     }
                     client = f[0];
                     online.put(client, out);
+                    logins.add(client);
                 } else if (type.equals("0007")) {
                     heartbeats.add("" + client);
                     synchronized (out) {

@@ -185,8 +185,10 @@ public class GamePlusScreensTest {
 
         // a message pushed while the viewer is open shows up in it
         standin.PushServer push = standin.PushServer.start();
+        int logins = push.logins.size();
+        unnamed.PushPaths.idFile.delete();
         unnamed.PushHelper.bindAlias(demo, "YOUR_GAME_ID");
-        assertTrue(RunApp.pumpUntil(() -> push.isOnline(unnamed.PushHelper.getPushId(demo)), 15000));
+        assertTrue(RunApp.pumpUntil(() -> push.logins.size() > logins, 15000));
         push.push(unnamed.PushHelper.getPushId(demo), "m4", new org.json.JSONObject().put("_t", "Event").put("_c", "Double drops")
                 .put("_p", "").put("_tp", "4").put("ext", "{\"pop\":\"0\"}").put("_tid", "t5"));
         assertTrue(RunApp.pumpUntil(() -> ((TextView) viewer.findViewById(ResourceUtil.getId(viewer, "gl_push_pages")))
