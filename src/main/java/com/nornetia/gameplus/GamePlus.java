@@ -423,8 +423,8 @@ public class GamePlus {
 										Map<String, Object> retMap = new HashMap<String, Object>();
 										retMap.put("code", "0");
 										retMap.put("message", "");
-										retMap.put("data", "{\"token\" : "
-												+ token + "}");
+										retMap.put("data", "{\"token\" : \""
+												+ token + "\"}");
 										callback.callback(retMap);
 									} catch (Exception e) {
 										e.printStackTrace();

@@ -194,4 +194,32 @@ public class GamePlusScreensTest {
         assertTrue(RunApp.pumpUntil(() -> ((TextView) viewer.findViewById(ResourceUtil.getId(viewer, "gl_push_pages")))
                 .getText().toString().endsWith("/2"), 10000));
     }
+
+    @Test
+    public void pushViewerOpensAHandedMessageAndSendsOtherSitesOut() throws Exception {
+        unnamed.PushNidStore.writeRtf(game.getPackageName(), "");
+        unnamed.PushMessage first = new unnamed.PushMessage("", "A", "a", "", "4", "{\"pop\":\"0\",\"url\":\"http://gateway.gameservice.example/a\"}", "ta");
+        com.belvatro.android.gt.sdk.push.GTPushService.showPushMessage(game, first);
+        com.belvatro.android.gt.sdk.push.GTPushService.showPushMessage(game, new unnamed.PushMessage("", "B", "b", "", "4",
+                "{\"pop\":\"0\",\"url\":\"http://gateway.gameservice.example/b\"}", "tb"));
+        org.robolectric.android.controller.ActivityController<MYGMPushActivity> opened = Robolectric.buildActivity(MYGMPushActivity.class).setup();
+        MYGMPushActivity viewer = opened.get();
+        TextView pages = viewer.findViewById(ResourceUtil.getId(viewer, "gl_push_pages"));
+        RunApp.pumpUntil(() -> false, 50);
+        assertEquals("1/2", pages.getText().toString());
+
+        // opened again on a message: that message shows
+        opened.newIntent(new Intent().putExtra("PUSH_MESSAGE", com.nornetia.gameplus.model.MessageModel.deserialize(first.toRecordString())));
+        RunApp.pumpUntil(() -> false, 50);
+        assertEquals("2/2", pages.getText().toString());
+
+        // a link within the pushed page's site stays in the viewer; one to another site opens outside it
+        android.webkit.WebView web = viewer.findViewById(ResourceUtil.getId(viewer, "gl_push_webview"));
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "http://gateway.gameservice.example/a2");
+        assertEquals("http://gateway.gameservice.example/a2", web.getUrl());
+        client.shouldOverrideUrlLoading(web, "http://elsewhere.example/x");
+        assertEquals("http://gateway.gameservice.example/a2", web.getUrl());
+        assertEquals("http://elsewhere.example/x", shadowOf(viewer).getNextStartedActivity().getDataString());
+    }
 }

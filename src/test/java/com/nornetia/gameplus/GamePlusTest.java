@@ -136,8 +136,8 @@ public class GamePlusTest {
     public void crashIsReported() throws Exception {
         Thread.UncaughtExceptionHandler previous = (t, e) -> { };
         Thread.setDefaultUncaughtExceptionHandler(previous);
-        new GamePlusExceptionHandler(game).uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
-        assertTrue(RunApp.pumpUntil(() -> server.crashReports.stream().anyMatch(r -> r.contains("boom")), 5000));
+        new GamePlusExceptionHandler(game).uncaughtException(Thread.currentThread(), new IllegalStateException("boom & x=1"));
+        assertTrue(RunApp.pumpUntil(() -> server.crashReports.stream().anyMatch(r -> r.startsWith("boom & x=1")), 5000));
     }
 
     @Test

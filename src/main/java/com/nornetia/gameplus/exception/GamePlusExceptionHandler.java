@@ -42,7 +42,7 @@ public class GamePlusExceptionHandler implements Thread.UncaughtExceptionHandler
 		final String game_version = ManifestUtil.getApkVersionName(this.act);
 		final String deviceid = "" + IMEIUtil.getDeviceIdAndroidId(this.act);
 		final String errorinfo = stack.toString();
-		String body = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + errorinfo + "&game_version=" + game_version + "&sdk_version=1.2.3.0&system_type=android";
+		String body = "deviceid=" + EncoderUtil.encode(deviceid) + "&error_info=" + EncoderUtil.encode(errorinfo) + "&game_version=" + game_version + "&sdk_version=1.2.3.0&system_type=android";
 		// The signature is computed over this exact body string, so finish building the body
 		// before signing it.
 		String sign = SignUtil.sign(body);

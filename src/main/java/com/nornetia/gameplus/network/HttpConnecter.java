@@ -87,6 +87,8 @@ public class HttpConnecter {
 		} catch (IOException e) {
 			// 不声明受检异常，原样抛出
 			throw sneakyThrow(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return responseString;
@@ -140,6 +142,8 @@ public class HttpConnecter {
 			}
 		} catch (IOException e) {
 			throw sneakyThrow(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return result;
@@ -239,11 +243,13 @@ public class HttpConnecter {
 					byte[] buffer = new byte[1024];
 
 					int len = 0;
-					while ((len = is.read(buffer)) != -1) {
-						outStream.write(buffer, 0, len);
+					try {
+						while ((len = is.read(buffer)) != -1) {
+							outStream.write(buffer, 0, len);
+						}
+					} finally {
+						is.close();
 					}
-
-					is.close();
 					outStream.write(LINE_END.getBytes());
 				}
 			}
@@ -253,18 +259,19 @@ public class HttpConnecter {
 
 			outStream.write(end_data);
 			outStream.flush();
+			outStream.close();
 
 			// 得到响应码
 			int res = conn.getResponseCode();
 			if (res >= 200 && res < 400) {
-				InputStream in = conn.getInputStream();
+				InputStreamReader in = new InputStreamReader(conn.getInputStream(), HTTP.UTF_8);
 				StringBuilder sb2 = new StringBuilder();
 				int ch;
-				// Each response byte becomes one char, so multi-byte UTF-8 text is not decoded as
-				// characters.
+				// the response is UTF-8 text
 				while ((ch = in.read()) != -1) {
 					sb2.append((char) ch);
 				}
+				in.close();
 
 				LogDebugger.println("HTTP POST:" + url.toString());
 				LogDebugger.println("Response:" + sb2.toString());
@@ -375,24 +382,27 @@ public class HttpConnecter {
 		LogDebugger.println("HTTP postStr:"+postStr);
 		LogDebugger.println("HTTP signStr "+signStr);
 		// No charset argument is given, so postStr is encoded in the platform default charset.
-		out.write(postStr.getBytes());
+		try {
+			out.write(postStr.getBytes());
 
-		out.flush();
-		out.close();
+			out.flush();
+		} finally {
+			out.close();
+		}
 
 		int responseCode = connection.getResponseCode();
 		LogDebugger.println("HTTP responseCode:"+responseCode);
 
 		if (responseCode >= 200 && responseCode < 400) {
-			InputStream envIs = connection.getInputStream();
+			InputStreamReader envIs = new InputStreamReader(connection.getInputStream(), HTTP.UTF_8);
 
 			StringBuilder sbSvrEnv = new StringBuilder();
 			int ch;
-			// Each response byte becomes one char, so multi-byte UTF-8 text is not decoded as
-			// characters.
+			// the response is UTF-8 text
 			while ((ch = envIs.read()) != -1) {
 				sbSvrEnv.append((char) ch);
 			}
+			envIs.close();
 
 			LogDebugger.println("HTTP POST:" + urlPath.toString());
 			LogDebugger.println("Response string:" + sbSvrEnv.toString());
@@ -452,8 +462,9 @@ public class HttpConnecter {
 						readIndex = in.read(buffer);
 					}
 
-					tempFile.renameTo(file);
-					result = true;
+					// the whole file is written out before it takes the target's name
+					out.close();
+					result = tempFile.renameTo(file);
 				}
 			} finally {
 				if (null != out) {

@@ -45,7 +45,10 @@ class MYGMPushActivity$MyWebViewClient extends WebViewClient {
             Uri uri = Uri.parse(url);
             String scheme = uri.getScheme();
 
-            if (url.startsWith("http:") || url.startsWith("https:")) {
+            // only pages of the pushed page's own site stay here, with the gameplus bridge;
+            // other links open outside it
+            if ((url.startsWith("http:") || url.startsWith("https:"))
+                    && ("" + uri.getHost()).equals(Uri.parse("" + view.getUrl()).getHost())) {
                 view.loadUrl(url);
             } else {
                 try {

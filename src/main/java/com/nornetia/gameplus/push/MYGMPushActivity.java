@@ -240,10 +240,15 @@ public class MYGMPushActivity extends Activity {
 
 	@JavascriptInterface
     public void goBack() {
-        if (mWebView.canGoBack()) {
-            LogDebugger.info(TAG, "goBack");
-            mWebView.goBack();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView.canGoBack()) {
+                    LogDebugger.info(TAG, "goBack");
+                    mWebView.goBack();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
@@ -294,7 +299,7 @@ public class MYGMPushActivity extends Activity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
      
-        if(intent != null && mMessageModel != null){
+        if(intent != null){
 	        mMessageModel = (MessageModel)intent.getSerializableExtra("PUSH_MESSAGE"); 
 	        boolean pushNeedDelete = intent.getBooleanExtra("PUSH_NEED_DELETE", true);
 	        if(pushNeedDelete && mMessageModel != null){
@@ -357,8 +362,8 @@ public class MYGMPushActivity extends Activity {
     private final BroadcastReceiver mPushMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-        	deleteMessage = null;
-        	if(intent != null && mMessageModel != null){
+        	if(intent != null && intent.hasExtra("PUSH_MESSAGE")){
+        		deleteMessage = null;
                 mMessageModel = (MessageModel)intent.getSerializableExtra("PUSH_MESSAGE"); 
                 boolean pushNeedDelete = intent.getBooleanExtra("PUSH_NEED_DELETE", true);
                 if(pushNeedDelete && mMessageModel != null){

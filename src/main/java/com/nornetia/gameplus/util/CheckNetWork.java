@@ -49,9 +49,13 @@ public class CheckNetWork {
 				Uri uri = Uri.parse("content://telephony/carriers/preferapn");
 	            Cursor c = EnvUtil.getApplicationContext().getContentResolver().query(uri, null, null,null, null);
 	            if (c != null) {  
-	                c.moveToFirst();  
-	                String user = c.getString(c.getColumnIndex("user"));  
-	                c.close();
+	                String user;
+	                try {
+	                    c.moveToFirst();  
+	                    user = c.getString(c.getColumnIndex("user"));  
+	                } finally {
+	                    c.close();
+	                }
 	                if (!TextUtils.isEmpty(user)) {  
 	                	if(user.startsWith("ctwap")) {
 	                		return TYPE_CT_WAP;
