@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Hosts WebViewGsk as a program would and calls its gsk bridge as a page would. */
@@ -65,6 +66,22 @@ public class WebViewGskTest {
     }
 
     @Test
+    public void theHostsOwnClientDecidesWhereLinksGo() {
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        web.setWebViewClient(new android.webkit.WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+                asked.add(url);
+                return true;
+            }
+        });
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:help@gameservice.example");
+        assertEquals(java.util.Arrays.asList("mailto:help@gameservice.example"), asked);
+        assertEquals("http://gateway.gameservice.example/wallet.html", web.getUrl());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "420dpi") // 300dp is 788 px: not three equal cells
     public void patternPanelHandsTheDrawnPatternToThePage() throws Exception {
         gsk.showPwdPanel("onPwd");
         TouchMatrixActivity panel = Robolectric.buildActivity(TouchMatrixActivity.class,
@@ -84,6 +101,7 @@ public class WebViewGskTest {
         matrix.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, cell * 2.5f, cell * 1.5f, 0));
         matrix.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, cell * 2.5f, cell * 1.5f, 0));
         assertEquals("javascript:onPwd(0,\"0125\")", lastJs());
+        assertTrue("the pattern is not logged", ShadowLog.getLogs().stream().noneMatch(l -> ("" + l.msg).contains("0125")));
 
         gsk.showErrorInPwdPanel("check", "手势密码错误");
         RunApp.pumpUntil(() -> false, 50);

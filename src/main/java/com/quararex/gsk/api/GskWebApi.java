@@ -58,7 +58,7 @@ public class GskWebApi {
 
     final void executeJs(String s) {
         if (gskApiWebInterface != null) {
-            Log.d(TAG, s);
+            Log.d(TAG, "executeJs");
             gskApiWebInterface.executeJs(s);
         }
     }
@@ -157,11 +157,12 @@ public class GskWebApi {
     public void showBackInPwdPanel(int show) {
         Log.d(TAG, String.format("showBackInPwdPanel(%d)", show));
         showBackButton = show == 1;
-        if (TouchMatrixActivity.getInstance() != null) {
+        final TouchMatrixActivity panel = TouchMatrixActivity.getInstance();
+        if (panel != null) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TouchMatrixActivity.getInstance().showBackButton(showBackButton);
+                    panel.showBackButton(showBackButton);
                 }
             });
         }
@@ -171,11 +172,12 @@ public class GskWebApi {
     public void setPwdPanelTitle(final String title) {
         Log.d(TAG, String.format("setPwdPanelTitle(%s)", title));
         touchMatrixTitle = title;
-        if (TouchMatrixActivity.getInstance() != null) {
+        final TouchMatrixActivity panel = TouchMatrixActivity.getInstance();
+        if (panel != null) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TouchMatrixActivity.getInstance().setTitle(title);
+                    panel.setTitle(title);
                 }
             });
         }
@@ -185,11 +187,12 @@ public class GskWebApi {
     public void setPwdPanelTip(final String tip) {
         Log.d(TAG, String.format("setPwdPanelTip(%s)", tip));
         touchMatrixTip = tip;
-        if (TouchMatrixActivity.getInstance() != null) {
+        final TouchMatrixActivity panel = TouchMatrixActivity.getInstance();
+        if (panel != null) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TouchMatrixActivity.getInstance().setTip(tip);
+                    panel.setTip(tip);
                 }
             });
         }
@@ -199,11 +202,12 @@ public class GskWebApi {
     public void setPwdPanelMessage(final String message) {
         Log.d(TAG, String.format("setPwdPanelTip(%s)", message));
         touchMatrixMessage = message;
-        if (TouchMatrixActivity.getInstance() != null) {
+        final TouchMatrixActivity panel = TouchMatrixActivity.getInstance();
+        if (panel != null) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TouchMatrixActivity.getInstance().setMessage(message);
+                    panel.setMessage(message);
                 }
             });
         }
@@ -213,11 +217,12 @@ public class GskWebApi {
     public void setPwdPanelFooter(final String footer) {
         Log.d(TAG, String.format("setPwdPanelFooter(%s)", footer));
         touchMatrixFooter = footer;
-        if (TouchMatrixActivity.getInstance() != null) {
+        final TouchMatrixActivity panel = TouchMatrixActivity.getInstance();
+        if (panel != null) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TouchMatrixActivity.getInstance().setFooter(footer);
+                    panel.setFooter(footer);
                 }
             });
         }
@@ -260,11 +265,12 @@ public class GskWebApi {
     @JavascriptInterface
     public void showErrorInPwdPanel(final String func, final String error) {
         Log.d(TAG, String.format("showErrorInPwdPanel(%s, %s)", func, error));
-        if (TouchMatrixActivity.getInstance() != null) {
+        final TouchMatrixActivity panel = TouchMatrixActivity.getInstance();
+        if (panel != null) {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TouchMatrixActivity.getInstance().showError(func, error);
+                    panel.showError(func, error);
                 }
             });
         }
@@ -377,7 +383,7 @@ public class GskWebApi {
         public void handleMessage(Message msg) {
             try {
                 YouYunSmsHelper.SmsInfo smsInfo = (YouYunSmsHelper.SmsInfo) msg.obj;
-                Log.i(TAG, "mSmsHandler: " + smsInfo.toString());
+                Log.i(TAG, "mSmsHandler");
                 if (StringUtils.isNotEmpty(smsInfo.getSmsbody())) {
                     String result = String.format("javascript:%s(\"%s\",\"%s\",\"%s\")", callback, jsStringEncode(String.valueOf(smsInfo.getPhoneNumber())), jsStringEncode(smsInfo.getSmsbody()), jsStringEncode(String.valueOf(smsInfo.getDate())));
                     webApi.executeJs(result);

@@ -18,7 +18,7 @@ class LoadingHandler extends Handler {
 		Log.e(WebViewGsk.TAG, "hideLoading");
 		removeCallbacks(callback);
 		if (progressDialog != null){
-				progressDialog.hide();
+				progressDialog.dismiss();
 		}
 	}
 	

@@ -99,8 +99,8 @@ public class TouchMatrix extends View {
         if (width == 0 || height == 0)
             return;
 
-        // A 300x300 view gives 100x100 cells at x = 0, 100, 200; the row wraps once xOffset
-        // reaches the width.
+        // A 300x300 view gives 100x100 cells at x = 0, 100, 200; the row wraps after its
+        // MATRIX_COLUMN cells, whatever the width's remainder.
         int xGap = width / MATRIX_COLUMN;
         int yGap = height / MATRIX_ROW;
 
@@ -114,7 +114,7 @@ public class TouchMatrix extends View {
 
             xOffset += xGap;
 
-            if (xOffset >= width) {
+            if (xOffset >= xGap * MATRIX_COLUMN) {
                 xOffset = 0;
                 yOffset += yGap;
             }

@@ -411,10 +411,13 @@ public class WebViewGsk extends WebView implements IGskApiWebSupport {
 	}
 
 	/**
-	 * loads the url in this view and consumes the navigation.
+	 * loads the url in this view and consumes the navigation, unless the app set its own
+	 * WebViewClient, which then decides.
 	 */
 	protected boolean shouldOverrideUrlLoading(WebView paramWebView,
 			String paramString) {
+		if (webViewClient != null)
+			return false;
 		super.loadUrl(paramString);
 		return true;
 	}

@@ -83,7 +83,7 @@ public class YouYunPackageHelper {
             String packageName = pm.getPackageInfo(context.getPackageName(), 0).packageName;
             PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
             String[] permissionsStrings = packageInfo.requestedPermissions;
-            for (String permissions : permissionsStrings) {
+            for (String permissions : permissionsStrings == null ? new String[0] : permissionsStrings) {
                 if (permissions.equalsIgnoreCase(permission)) {
                     return true;
                 }
