@@ -25,13 +25,16 @@ public class FileUtils {
                 FileInputStream opened = new FileInputStream(file);
                 stream = opened;
                 byte[] buffer = new byte[1024];
+                // the bytes are decoded once, so no character is split between two reads
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
                 int i = stream.read(buffer);
                 while (true) {
                     if (i == -1)
                         break;
-                    str = str + EncodingUtils.getString(buffer, 0, i, "UTF-8");
+                    bytes.write(buffer, 0, i);
                     i = stream.read(buffer);
                 }
+                str = EncodingUtils.getString(bytes.toByteArray(), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
                 // Partial content read before the failure is discarded, and the finally block
@@ -51,11 +54,10 @@ public class FileUtils {
     }
 
     /**
-     * Writes the content to the file; returns false only if closing the writer failed.
+     * Writes the content to the file; returns false if opening, writing or closing it failed.
      */
     public static boolean writeFile(String path, String content) {
-        // Stays true unless closing the writer fails; null content writes nothing and still
-        // returns true.
+        // Null content writes nothing and still returns true.
         boolean bool = true;
         if (content != null) {
             Writer writer = null;
@@ -70,8 +72,10 @@ public class FileUtils {
                 writer.write(content);
             } catch (IOException e) {
                 e.printStackTrace();
+                bool = false;
             } catch (Throwable t) {
-                // any other failure is ignored as well; the writer is still closed below
+                // any other failure is reported as well; the writer is still closed below
+                bool = false;
             } finally {
                 if (writer != null)
                     try {

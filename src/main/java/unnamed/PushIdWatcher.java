@@ -50,6 +50,7 @@ public class PushIdWatcher {
     public void stopWatching() {
         if (observer != null) {
             observer.stopWatching();
+            observer = null;
         }
     }
 }

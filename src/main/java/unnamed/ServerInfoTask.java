@@ -59,6 +59,9 @@ public class ServerInfoTask extends HttpRequestTask {
             }
 
             service.postMessage(1001);
+        } else {
+            // no server info: as a failed request
+            service.postMessage(1002);
         }
     }
 

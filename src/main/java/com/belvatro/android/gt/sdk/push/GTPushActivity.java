@@ -112,7 +112,7 @@ public class GTPushActivity extends Activity {
 				currentIndex = 0;
 			}
 
-			if (currentIndex > messages.size()) {
+			if (currentIndex >= messages.size()) {
 				currentIndex = messages.size() - 1;
 			}
 			
@@ -286,10 +286,15 @@ public class GTPushActivity extends Activity {
 
 	@JavascriptInterface
 	public void goBack() {
-		if (webView.canGoBack()) {
-			LogUtil.logInfo(TAG, "goBack");
-			webView.goBack();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (webView.canGoBack()) {
+					LogUtil.logInfo(TAG, "goBack");
+					webView.goBack();
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -341,7 +346,7 @@ public class GTPushActivity extends Activity {
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if ((intent != null) && (message != null)) {
+		if (intent != null) {
 			message = (PushMessage) intent
 					.getSerializableExtra("PUSH_MESSAGE");
 			if (intent.getBooleanExtra("PUSH_NEED_DELETE", true)) {

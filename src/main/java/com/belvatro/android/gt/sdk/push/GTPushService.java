@@ -450,6 +450,10 @@ public class GTPushService extends Service {
                 socket.close();
             }
         } catch (Exception e) {
+            try {
+                socket.close();
+            } catch (Exception closeFailed) {
+            }
         } finally {
             socket = null;
         }

@@ -76,7 +76,8 @@ public class PushClientTest {
     public void popUpMessagesOpenThePushPageThatPagesAndReportsOnClose() throws Exception {
         PushServer server = PushServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        GTPushService.showPushMessage(app, new PushMessage("", "News", "one", "", "4",
+        String one = "一二三".repeat(200); // stored over more than one 1024-byte read
+        GTPushService.showPushMessage(app, new PushMessage("", "News", one, "", "4",
                 "{\"pop\":\"1\",\"url\":\"http://gpush.pushsvc.example/p1\"}", "t1"));
         PushMessage second = new PushMessage("", "News", "two", "", "4",
                 "{\"pop\":\"0\",\"url\":\"http://gpush.pushsvc.example/p2\"}", "t2");
@@ -93,6 +94,7 @@ public class PushClientTest {
         assertEquals("1/2", pages.getText().toString());
         assertEquals("http://gpush.pushsvc.example/p2", shadowOf(web).getLastLoadedUrl());
         page.findViewById(ResourceUtils.getViewId(page, "gl_btn_right")).performClick();
+        page.findViewById(ResourceUtils.getViewId(page, "gl_btn_right")).performClick(); // a double tap stops at the last page
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("2/2", pages.getText().toString());
         assertEquals("http://gpush.pushsvc.example/p1", shadowOf(web).getLastLoadedUrl());
@@ -100,8 +102,18 @@ public class PushClientTest {
         page.closeWindow();
         assertTrue(page.isFinishing());
         String kept = PushNidStore.readRtf(app.getPackageName());
-        assertTrue("the opened message is deleted, the other kept", kept.contains("\r\none\r\n") && !kept.contains("\r\ntwo\r\n"));
+        assertTrue("the opened message is deleted, the other kept", kept.contains("\r\n" + one + "\r\n") && !kept.contains("\r\ntwo\r\n"));
         assertTrue(RunApp.pumpUntil(() -> server.reports.stream().anyMatch(r -> r.contains("taskid=t1")), 3000));
+    }
+
+    @Test
+    public void serverInfoWithoutDataIsRetriedAsAFailure() {
+        GTPushService service = Robolectric.buildService(GTPushService.class).get();
+        new unnamed.ServerInfoTask(service, "", "post", null) {
+            { onSuccess(new java.util.HashMap()); } // the server's answer: success, with no data
+        };
+        assertTrue(service.mainHandler.hasMessages(1002));
+        service.mainHandler.removeMessages(1002);
     }
 
     @Test
