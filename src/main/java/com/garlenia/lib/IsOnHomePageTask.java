@@ -5,8 +5,8 @@ class IsOnHomePageTask implements java.lang.Runnable {
         String currentUrl;
         try{
             currentUrl = WebViewHelper.webView.getUrl();
-            // A null URL throws here, which leaves queryResult at its earlier value.
-            WebViewHelper.queryResult = currentUrl.equals(WebViewHelper.homeUrl);
+            // A null URL (no page yet) is not the home page.
+            WebViewHelper.queryResult = WebViewHelper.homeUrl.equals(currentUrl);
 
         } catch(Exception e) {
             e.printStackTrace();

@@ -81,10 +81,10 @@ public class Storage {
      
      public static boolean createExternalFolder(String dir) {  
     	 File placeholder = new File(dir);
-    	 // Returns true whatever mkdirs reports, and also when the path already exists.
+    	 // Returns what mkdirs reports, or true when the path already exists.
     	 if (!placeholder.exists()) {
     		 Log.e("writeablePath", dir);
-    		 placeholder.mkdirs();
+    		 return placeholder.mkdirs();
     	 }
     	 return true;
     } 

@@ -20,8 +20,8 @@ public class WebViewHelper {
 	/**
 	 * Shared by canGoBack and isOnHomePage, so only one query may be in flight at a time.
 	 */
-	static boolean queryPending = false;
-	static boolean queryResult = false;
+	static volatile boolean queryPending = false;
+	static volatile boolean queryResult = false;
 	static String logTag = "WebViewHelper";
 
 	/** Set the relevant context for this class  */

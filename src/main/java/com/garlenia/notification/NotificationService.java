@@ -9,6 +9,8 @@ import java.util.Timer;
 
 public class NotificationService extends Service {
 	private int notificationId = 0;
+	// runs this service's notifications; cancelled with the service
+	private final Timer timer = new Timer();
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -17,7 +19,6 @@ public class NotificationService extends Service {
 
 	private void scheduleNotification(float delay, String title, int icon,
 			String content, int id, long period) {
-		Timer timer = new Timer();
 		NotificationHelper.NotificationLocal notitifcation = NotificationHelper
 				.createNotification(id, icon, title, content, "");
 		// the delay is truncated to whole seconds before conversion
@@ -35,6 +36,7 @@ public class NotificationService extends Service {
 	@Override
 	public void onDestroy() {
 		cancelNotification(notificationId);
+		timer.cancel();
 		super.onDestroy();
 	}
 
