@@ -183,6 +183,9 @@ public class GamePlusTest {
             com.nornetia.gameplus.impl.Unity3d.pay(game, "o1", "1", "gem60", "", "Shop");
             assertTrue("no session: asked to log in", RunApp.pumpUntil(() ->
                     "请您先登录。".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 3000));
+            String result = com.nornetia.gameplus.impl.Unity3dWrapper.getPayCallbackToJson(0, "",
+                    java.util.Map.of("userid", "1", "orderid", "o/1", "extend", "lv \"3\""));
+            assertEquals("lv \"3\"", new org.json.JSONObject(result).getJSONObject("data").getString("extend"));
         } finally {
             System.setOut(console);
         }

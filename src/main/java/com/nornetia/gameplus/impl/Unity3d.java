@@ -40,8 +40,8 @@ public class Unity3d {
     private static final int LOGIN_EXTEND_MSG = 1114;
 
     /**
-     * Fields are read when the message is handled, not when it is sent, so a second call made in
-     * between overwrites the first call's arguments.
+     * Fields are read when the message is handled, not when it is sent; a pay hands its order in
+     * the message, so a second pay made in between keeps its own.
      */
     private static Handler mHandler = new Handler(Looper.getMainLooper()) {
         public void handleMessage(Message msg) {
@@ -62,7 +62,8 @@ public class Unity3d {
                 GamePlus.my_loginView(act, null, isFullscreen, isPortrait);
                 break;
             case PAY_MSG:
-                GamePlus.my_payInGame(act, orderid, areaId, productId, extend, null);
+                String[] order = (String[]) msg.obj;
+                GamePlus.my_payInGame(act, order[0], order[1], order[2], order[3], null);
                 break;
             }
         };
@@ -98,9 +99,9 @@ public class Unity3d {
     public static void login(Activity activity, String loginObj, String _isFullscreen, String _isPortrait) {
         Unity3dWrapper.loginObj = loginObj;
         act = activity;
-        // Only "1" turns a flag on; any other value leaves whatever an earlier call set.
-        if ("1".equals(_isFullscreen)) isFullscreen = true;
-        if ("1".equals(_isPortrait)) isPortrait = true;
+        // Only "1" turns a flag on; any other value turns it off.
+        isFullscreen = "1".equals(_isFullscreen);
+        isPortrait = "1".equals(_isPortrait);
         sendMessage(LOGIN_EXTEND_MSG);
     }
 
@@ -129,7 +130,7 @@ public class Unity3d {
         Unity3d.areaId = areaId;
         Unity3d.productId = productId;
         Unity3d.extend = extend;
-        sendMessage(PAY_MSG);
+        mHandler.sendMessage(mHandler.obtainMessage(PAY_MSG, new String[] { orderid, areaId, productId, extend }));
     }
 
     private static void sendMessage(int what) {

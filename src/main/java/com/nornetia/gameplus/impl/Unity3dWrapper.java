@@ -50,9 +50,8 @@ public class Unity3dWrapper {
             if (map.get("userid") != null) {
                 JSONObject subObj = new JSONObject();
                 subObj.put("userid", map.get("userid"));
-                // Escaped here and again by JSONObject, so phone a"b becomes a\"b here and
-                // "a\\\"b" in the output.
-                subObj.put("phone", string2Json((String)map.get("phone")));
+                // JSONObject escapes the value; a missing phone is "".
+                subObj.put("phone", map.get("phone") == null ? "" : map.get("phone"));
                 subObj.put("ticket", map.get("ticket"));
                 object.put("data", subObj);
             }
@@ -68,8 +67,8 @@ public class Unity3dWrapper {
     }
 
     /**
-     * Same shape as the login JSON, with orderid, extend, areaid and productid in data; orderid
-     * and extend are pre-escaped like phone.
+     * Same shape as the login JSON, with orderid, extend, areaid and productid in data; a missing
+     * orderid or extend is "", like phone.
      */
     public static String getPayCallbackToJson(int result, String msg, Map map) {
         JSONObject object = new JSONObject();
@@ -79,8 +78,8 @@ public class Unity3dWrapper {
             if (map.get("userid") != null) {
                 JSONObject subObj = new JSONObject();
                 subObj.put("userid", map.get("userid"));
-                subObj.put("orderid", string2Json((String)map.get("orderid")));
-                subObj.put("extend", string2Json((String)map.get("extend")));
+                subObj.put("orderid", map.get("orderid") == null ? "" : map.get("orderid"));
+                subObj.put("extend", map.get("extend") == null ? "" : map.get("extend"));
                 subObj.put("areaid", map.get("areaid"));
                 subObj.put("productid", map.get("productid"));
                 object.put("data", subObj);

@@ -11,8 +11,9 @@ import com.nornetia.gameplus.callback.PayCallback;
 import java.util.Map;
 
 /**
- * Bridges calls from Unity to the Qihoo SDK. Each call stores its arguments in static fields and
- * posts a message, so the SDK always runs on the main thread.
+ * Bridges calls from Unity to the Qihoo SDK. Each call stores its arguments in static fields (a
+ * pay hands its order in the message) and posts a message, so the SDK always runs on the main
+ * thread.
  */
 public class Unity3d {
 	private static final int INIT_MSG = 1110;
@@ -56,7 +57,8 @@ public class Unity3d {
 				});
 				break;
 			case PAY_MSG:
-				Qihoo.my_payInGame(act, orderid, areaId, productId, extend,
+				String[] order = (String[]) msg.obj;
+				Qihoo.my_payInGame(act, order[0], order[1], order[2], order[3],
 						new PayCallback() {
 							@Override
 							public void callback(int i, String s, Map map) {
@@ -114,7 +116,7 @@ public class Unity3d {
 		Unity3d.areaId = areaid;
 		Unity3d.productId = productid;
 		Unity3d.extend = extend;
-		sendMessage(PAY_MSG);
+		mHandler.sendMessage(mHandler.obtainMessage(PAY_MSG, new String[] { orderid, areaid, productid, extend }));
 	}
 
 	public static void setLogEnable(Activity act, boolean isEnable) {

@@ -32,7 +32,7 @@ public class Unity3dWrapper {
 			if (map.get("userid") != null) {
 				JSONObject json_data = new JSONObject();
 				json_data.put("userid", map.get("userid"));
-				json_data.put("phone", string2Json((String) map.get("phone")));
+				json_data.put("phone", map.get("phone") == null ? "" : map.get("phone"));
 				json_data.put("ticket", map.get("ticket"));
 				json.put("data", json_data);
 			} else {
@@ -58,8 +58,8 @@ public class Unity3dWrapper {
 				JSONObject json_data = new JSONObject();
 				json_data.put("userid", map.get("userid"));
 				json_data.put("orderid",
-						string2Json((String) map.get("orderid")));
-				json_data.put("extend", string2Json((String) map.get("extend")));
+						map.get("orderid") == null ? "" : map.get("orderid"));
+				json_data.put("extend", map.get("extend") == null ? "" : map.get("extend"));
 				json_data.put("areaid", map.get("areaid"));
 				json_data.put("productid", map.get("productid"));
 				json.put("data", json_data);

@@ -63,8 +63,13 @@ public class QihooTest {
             Unity3d.init(unity, "1000");
             Unity3d.login(unity, "Account");
             assertTrue(RunApp.pumpUntil(() -> out.toString().contains("[unity] Account.GLLoginCallback({\"code\":0"), 5000));
-            Unity3d.pay(unity, "Shop", "o-9", "1", "gem60", "");
+            Unity3d.pay(unity, "Shop", "o-9", "1", "gem60", "lv/3");
+            Unity3d.pay(unity, "Shop", "o-10", "1", "gem60", "lv/4"); // before the first is handled
             assertTrue(RunApp.pumpUntil(() -> out.toString().contains("[unity] Shop.GLPayCallback({\"code\":-3"), 5000));
+            assertTrue("each pay keeps its order", RunApp.pumpUntil(() -> server.orders.values().stream().anyMatch(o -> "o-9".equals(o.get("gameorder")))
+                    && server.orders.values().stream().anyMatch(o -> "o-10".equals(o.get("gameorder"))), 5000));
+            String result = out.toString().split("Shop.GLPayCallback\\(")[1].split("\\)\\r?\\n")[0];
+            assertTrue(new org.json.JSONObject(result).getJSONObject("data").getString("extend").startsWith("lv/"));
         } finally {
             System.setOut(console);
         }
