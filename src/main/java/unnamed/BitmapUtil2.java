@@ -121,13 +121,14 @@ public class BitmapUtil2 {
 	}
 
 	/**
-	 * Scales within the THUMB_SIZE square first, then recycles the scaled bitmap after encoding;
-	 * the returned bytes outlive it.
+	 * Scales within the THUMB_SIZE square first, then recycles the scaled copy after encoding
+	 * (a bitmap already within it is the caller's own and stays); the returned bytes outlive it.
 	 */
 	public static byte[] toPngBytes(Bitmap bmp) {
 		Bitmap thumb = createThumbnail(bmp);
 		byte[] bm = ImageEncoder.encode(thumb, false);
-		recycleBitmap(thumb);
+		if (thumb != bmp)
+			recycleBitmap(thumb);
 		return bm;
 	}
 

@@ -193,7 +193,7 @@ public class ShareController implements ActionHandler {
 
 			layout.setSelector(new ColorDrawable(0));
 			List items = buildShareItems(type);
-			layout.setColumnWidth(items.size()>3?3:items.size());
+			layout.setNumColumns(items.size()>3?3:items.size());
 			layout.setAdapter(new ShareItemAdapter(this, context, items));
 			layout.setOnItemClickListener(new ShareItemClickListener(this, t,
 					defaultContent, saveName, type, redirect, representImgUrl,

@@ -79,11 +79,11 @@ public class WxShareService {
 				media = imgObj;
 			}
 		} else {
-			// For other types, the timeline gets a webpage object with its title replaced by
-			// weiboTitle. A chat gets an app-extend object carrying redirect, or a fixed text when
+			// For other types, the timeline gets a webpage object for the share's default page,
+			// with its title replaced by weiboTitle. A chat gets an app-extend object carrying redirect, or a fixed text when
 			// redirect is empty.
 			if (isTime) {
-				WXWebpageObject wxWeb = new WXWebpageObject("");
+				WXWebpageObject wxWeb = new WXWebpageObject(defaultUrl);
 				media = wxWeb;
 				title = weiboTitle;
 			} else {

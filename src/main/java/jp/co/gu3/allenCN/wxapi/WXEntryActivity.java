@@ -35,6 +35,6 @@ public class WXEntryActivity extends Activity {
   @Override  
   protected void onNewIntent(Intent intent) {  
       super.onNewIntent(intent);  
-      wxApi.startIntent(getIntent(), responseHandler);
+      wxApi.startIntent(intent, responseHandler);
   }  
 }

@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		this.api.startIntent(this.getIntent(), this.respCallback);
+		this.api.startIntent(intent, this.respCallback);
 	}
 	
 	/**
