@@ -1,6 +1,6 @@
 package com.garlenia.lib;
 
-class CanGoBackTask implements java.lang.Runnable {
+class CanGoBackTask implements Runnable {
     public void run() {
         boolean canBack;
         try {

@@ -13,11 +13,6 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHandler;
 
 class ClientListener extends WebViewClient {
-    final CreateWebViewTask owner;
-
-    ClientListener(CreateWebViewTask createWebViewTask) {
-        owner = createWebViewTask;
-    }
 
     // Send post delayed message to native C++ to
     // show or hide the go back button
@@ -37,7 +32,7 @@ class ClientListener extends WebViewClient {
         Handler handler = new Cocos2dxHandler(activity);
         // The message itself is used as the notification name, posted to native code 500 ms later
         // on the GL thread.
-        handler.postDelayed(new ClientPostTask(this, msg), 500);
+        handler.postDelayed(new ClientPostTask(msg), 500);
 
         Cocos2dxGLSurfaceView.getInstance().requestFocus();
 

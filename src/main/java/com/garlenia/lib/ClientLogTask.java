@@ -3,11 +3,9 @@ package com.garlenia.lib;
 import android.util.Log;
 
 class ClientLogTask implements Runnable {
-    final ClientPostTask owner;
     private final String message;
 
-    ClientLogTask(ClientPostTask clientPostTask, String message) {
-        owner = clientPostTask;
+    ClientLogTask(String message) {
         this.message = message;
     }
 

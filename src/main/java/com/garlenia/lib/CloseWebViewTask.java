@@ -3,7 +3,7 @@ package com.garlenia.lib;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-class CloseWebViewTask implements java.lang.Runnable {
+class CloseWebViewTask implements Runnable {
     public void run() {
         // With no web view open, the NullPointerException is caught, so closing twice does
         // nothing.

@@ -14,10 +14,8 @@ import org.cocos2dx.lib.Cocos2dxHandler;
 class CompletionListener implements MediaPlayer.OnCompletionListener {
 
     private final boolean clearOnFinish;
-    final PlayVideoTask owner;
 
-    CompletionListener(PlayVideoTask task, boolean clearOnFinish) {
-        owner = task;
+    CompletionListener(boolean clearOnFinish) {
         this.clearOnFinish = clearOnFinish;
     }
 
@@ -36,6 +34,6 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         Cocos2dxActivity activity = (Cocos2dxActivity) VideoHelper.context;
         Handler handler = new Cocos2dxHandler(activity);
 
-        handler.postDelayed(new CompletionPostTask(this), 500);
+        handler.postDelayed(new CompletionPostTask(), 500);
     }
 }

@@ -1,11 +1,6 @@
 package com.garlenia.lib;
 
 class CompletionNotifyTask implements Runnable {
-    final CompletionPostTask owner;
-
-    CompletionNotifyTask(CompletionPostTask completionPostTask) {
-        owner = completionPostTask;
-    }
 
     /**
      * Runs on the GL thread and posts the video-finished notification to native code.

@@ -3,14 +3,9 @@ package com.garlenia.lib;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 class CompletionPostTask implements Runnable {
-    final CompletionListener owner;
-
-    CompletionPostTask(CompletionListener completionListener) {
-        owner = completionListener;
-    }
 
     public void run() {
         // Moves the completion notification from the UI thread onto the GL thread.
-        Cocos2dxGLSurfaceView.getInstance().queueEvent(new CompletionNotifyTask(this));
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(new CompletionNotifyTask());
     }
 }

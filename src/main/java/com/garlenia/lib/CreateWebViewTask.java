@@ -29,12 +29,12 @@ class CreateWebViewTask implements Runnable {
 
     public void run() {
 
-        WebViewHelper.webView = new CustomWebView(this, WebViewHelper.context);
+        WebViewHelper.webView = new CustomWebView(WebViewHelper.context);
 
         // Disable long click listener
-        WebViewHelper.webView.setOnLongClickListener(new LongClickListener(this));
+        WebViewHelper.webView.setOnLongClickListener(new LongClickListener());
 
-        WebViewHelper.webView.setWebViewClient(new ClientListener(this));
+        WebViewHelper.webView.setWebViewClient(new ClientListener());
 
         RelativeLayout layout = new RelativeLayout(WebViewHelper.context);
         layout.setLayoutParams(new RelativeLayout.LayoutParams(

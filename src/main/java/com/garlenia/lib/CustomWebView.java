@@ -7,12 +7,9 @@ import android.webkit.WebView;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 class CustomWebView extends WebView {
-    final CreateWebViewTask owner;
 
-    public CustomWebView(CreateWebViewTask createWebViewTask, Context context) {
+    public CustomWebView(Context context) {
         super(context);
-
-        owner = createWebViewTask;
     }
 
     @Override

@@ -3,11 +3,6 @@ package com.garlenia.lib;
 import android.content.DialogInterface;
 
 class DialogCancelListener implements DialogInterface.OnClickListener {
-    final PlayVideoTask owner;
-
-    DialogCancelListener(PlayVideoTask task) {
-        owner = task;
-    }
 
     public void onClick(DialogInterface dialog, int id) {
         // Only closes the dialog. The video layout and playComplete are left as they are.

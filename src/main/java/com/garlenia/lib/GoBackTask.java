@@ -1,6 +1,6 @@
 package com.garlenia.lib;
 
-class GoBackTask implements java.lang.Runnable {
+class GoBackTask implements Runnable {
     public void run() {
         // Does nothing unless the page history has an earlier entry.
         if (WebViewHelper.webView.canGoBack()) {

@@ -1,6 +1,6 @@
 package com.garlenia.lib;
 
-class IsOnHomePageTask implements java.lang.Runnable {
+class IsOnHomePageTask implements Runnable {
     public void run() {
         String currentUrl;
         try{

@@ -3,11 +3,6 @@ package com.garlenia.lib;
 import android.view.View;
 
 class LongClickListener implements View.OnLongClickListener {
-    final CreateWebViewTask owner;
-
-    LongClickListener(CreateWebViewTask createWebViewTask) {
-        owner = createWebViewTask;
-    }
 
     /**
      * Consuming the long press keeps WebView from starting text selection.

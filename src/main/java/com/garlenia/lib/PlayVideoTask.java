@@ -62,27 +62,27 @@ class PlayVideoTask implements Runnable {
 
             // clearOnFinish drives both completion and skip. When false, the overlay stays until
             // clear() is called.
-            VideoHelper.videoView.setOnCompletionListener(new CompletionListener(this, clearOnFinish));
+            VideoHelper.videoView.setOnCompletionListener(new CompletionListener(clearOnFinish));
 
-            VideoHelper.videoView.setOnTouchListener(new TouchListener(this));
+            VideoHelper.videoView.setOnTouchListener(new TouchListener());
 
             String path = UtilitiesJNI.getVideoPath(videoName);
             // With no path, the overlay is still on screen and playComplete stays false. The OK
             // button only dismisses the dialog.
             if (path == null) {
-                android.app.AlertDialog.Builder alertDialogBuilder;
+                AlertDialog.Builder alertDialogBuilder;
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-                    alertDialogBuilder = new AlertDialog.Builder(VideoHelper.context, android.app.AlertDialog.THEME_HOLO_DARK);
+                    alertDialogBuilder = new AlertDialog.Builder(VideoHelper.context, AlertDialog.THEME_HOLO_DARK);
                 } else {
                     alertDialogBuilder = new AlertDialog.Builder(VideoHelper.context);
                 }
 
                 alertDialogBuilder.setTitle(R.string.video_unplayable_title).
                         setMessage(R.string.video_unplayable_description).
-                        setPositiveButton(android.R.string.ok, new DialogCancelListener(this)).
+                        setPositiveButton(android.R.string.ok, new DialogCancelListener()).
                         show();
             } else {
-                Log.i("VideoPlayer", "Starting video: " + path.toString());
+                Log.i("VideoPlayer", "Starting video: " + path);
                 // Media overlay puts the video surface above the game's GL surface.
                 VideoHelper.videoView.setZOrderMediaOverlay(true);
                 VideoHelper.videoView.setVideoPath(path);

@@ -24,7 +24,7 @@ class SkipClickListener implements View.OnClickListener {
         Handler handler = new Cocos2dxHandler(activity);
 
         // Native code learns of the skip 500 ms later, on the GL thread.
-        handler.postDelayed(new SkipPostTask(this), 500);
+        handler.postDelayed(new SkipPostTask(), 500);
 
     }
 }

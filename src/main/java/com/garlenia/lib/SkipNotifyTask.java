@@ -1,11 +1,6 @@
 package com.garlenia.lib;
 
 class SkipNotifyTask implements Runnable {
-    final SkipPostTask owner;
-
-    SkipNotifyTask(SkipPostTask skipPostTask) {
-        owner = skipPostTask;
-    }
 
     public void run() {
         // Runs on the GL thread and posts the video-skip notification to native code.

@@ -18,7 +18,7 @@ public class Storage {
         		long blockSize = stat.getBlockSize();
                    // The product is taken in long so large volumes do not overflow. For example,
                    // 1,000,000 blocks of 4096 bytes is 4,096,000,000, beyond the int range.
-                   availableSpace = (long)blockCount * (long)blockSize;
+                   availableSpace = blockCount * blockSize;
          } catch (Exception e) {
         	 	e.printStackTrace();
          }
@@ -56,7 +56,7 @@ public class Storage {
             } 
             long blockCount = stat.getAvailableBlocks();
             long blockSize = stat.getBlockSize();
-            availableSpace = (long)blockCount * (long)blockSize;
+            availableSpace = blockCount * blockSize;
          } catch (Exception e) {
              e.printStackTrace();
          }

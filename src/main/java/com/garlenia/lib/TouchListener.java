@@ -9,11 +9,6 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHandler;
 
 class TouchListener implements View.OnTouchListener {
-    final PlayVideoTask owner;
-
-    TouchListener(PlayVideoTask task) {
-        owner = task;
-    }
 
     public boolean onTouch(View v, MotionEvent event) {
         Log.i("GHVideoView", "TOUCHED");
@@ -22,7 +17,7 @@ class TouchListener implements View.OnTouchListener {
         Cocos2dxActivity activity = (Cocos2dxActivity) VideoHelper.context;
         Handler handler = new Cocos2dxHandler(activity);
 
-        handler.postDelayed(new TouchPostTask(this), 500);
+        handler.postDelayed(new TouchPostTask(), 500);
 
         // Returning true consumes the touch. Every event, including moves and ups, schedules its
         // own notification.

@@ -1,11 +1,6 @@
 package com.garlenia.lib;
 
 class TouchNotifyTask implements Runnable {
-    final TouchPostTask owner;
-
-    TouchNotifyTask(TouchPostTask touchPostTask) {
-        owner = touchPostTask;
-    }
 
     public void run() {
         // Runs on the GL thread and posts the video-touch notification to native code.

@@ -3,14 +3,9 @@ package com.garlenia.lib;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 
 class TouchPostTask implements Runnable {
-    final TouchListener owner;
-
-    TouchPostTask(TouchListener touchListener) {
-        owner = touchListener;
-    }
 
     public void run() {
         // Moves the touch notification from the UI thread onto the GL thread.
-        Cocos2dxGLSurfaceView.getInstance().queueEvent(new TouchNotifyTask(this));
+        Cocos2dxGLSurfaceView.getInstance().queueEvent(new TouchNotifyTask());
     }
 }

@@ -33,12 +33,9 @@ public class WebViewHelper {
 	public static void showWebView(String url, float left, float top, float width, float height) {
 		homeUrl = url;
 
-		final float w = width, h = height, t = top;
-		final String u = url;
-
 		Activity activity = (Activity) context;
 
-		activity.runOnUiThread(new CreateWebViewTask(w, h, t, u));
+		activity.runOnUiThread(new CreateWebViewTask(width, height, top, url));
 
 	}
 

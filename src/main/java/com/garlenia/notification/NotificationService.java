@@ -19,13 +19,13 @@ public class NotificationService extends Service {
 
 	private void scheduleNotification(float delay, String title, int icon,
 			String content, int id, long period) {
-		NotificationHelper.NotificationLocal notitifcation = NotificationHelper
+		NotificationHelper.NotificationLocal notification = NotificationHelper
 				.createNotification(id, icon, title, content, "");
 		// the delay is truncated to whole seconds before conversion
 		if (period == 0)
-			timer.schedule(notitifcation, (long) delay * 1000);
+			timer.schedule(notification, (long) delay * 1000);
 		else
-			timer.schedule(notitifcation, (long) delay * 1000, period * 1000);
+			timer.schedule(notification, (long) delay * 1000, period * 1000);
 	}
 
 	private void cancelNotification(int notificationId) {

@@ -40,7 +40,7 @@ public class SDGMobileUpgradeHelper implements UpgradeCallback {
 
 			@Override
 			public void run() {
-				(((SdgAppUpgrade) context)).exitApp();
+				((SdgAppUpgrade) context).exitApp();
 			}
 		}, 3000L);
 	}
@@ -55,7 +55,7 @@ public class SDGMobileUpgradeHelper implements UpgradeCallback {
 	public void onDownloadChange(int progress, int total) {
 		int progressStep = progress * 10 / total;
 		if (progressStep > lastProgressStep) {
-			double rate = (double) progress / (double) total * 100;
+			double rate = (double) progress / total * 100;
 			Log.d("SDGMUH", "progress: " + progress + ", total: " + total
 					+ ", rate: " + rate);
 			this.progressBar.setProgress((int) rate);

@@ -39,10 +39,8 @@ public class SdgAppUpgrade extends Activity {
         
         handler = new Handler();
         
-        Display screenDisplay;
-        screenDisplay = getWindowManager().getDefaultDisplay();
+        Display screenDisplay = getWindowManager().getDefaultDisplay();
         int screenWidth = screenDisplay.getWidth();
-        int screenHeight = screenDisplay.getHeight();
         
         progressBar = (ProgressBar)findViewById(R.id.upgradeProgressBar1);
         // The bar stays hidden until something makes it visible.

@@ -16,14 +16,14 @@ import org.cocos2dx.lib.Cocos2dxHandler;
 class MyPayCallback implements PayCallback {
 
 	@Override
-	public void callback(final int code, final String message, final Map paramers) {
+	public void callback(final int code, final String message, final Map params) {
 		 // Built from SDOHelper.context, so setContext must have run before any payment result
 		 // arrives.
 		 Cocos2dxHandler handler = new Cocos2dxHandler((Cocos2dxActivity)SDOHelper.context);
          // Both outcomes reach native code 500 ms later on the GL thread. On failure the native
          // side gets the SDK message with the fixed code "-2", not the SDK's own code.
          if (code == 0) {
-        	 Toast.makeText(SDOHelper.context, "购买成功。", 0);
+        	 Toast.makeText(SDOHelper.context, "购买成功。", Toast.LENGTH_SHORT);
         	 handler.postDelayed(new Runnable(){   
     	          public void run() {  
     	            Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable(){ 
@@ -45,13 +45,12 @@ class MyPayCallback implements PayCallback {
 	         }, 500);
          }
          
- 		// These lines run for every outcome, success or failure, and cast each map value to
- 		// String.
- 		Log.i("Morgan", "orderid="+(String)paramers.get("orderid"));
- 		Log.i("Morgan", "areaid="+(String)paramers.get("areaid"));
- 		Log.i("Morgan", "productid="+(String)paramers.get("productid"));
- 		Log.i("Morgan", "extend="+(String)paramers.get("extend"));
- 		Log.i("Morgan", "userid="+(String)paramers.get("userid"));
+ 		// These lines run for every outcome, success or failure.
+ 		Log.i("Morgan", "orderid="+params.get("orderid"));
+ 		Log.i("Morgan", "areaid="+params.get("areaid"));
+ 		Log.i("Morgan", "productid="+params.get("productid"));
+ 		Log.i("Morgan", "extend="+params.get("extend"));
+ 		Log.i("Morgan", "userid="+params.get("userid"));
 
 	}
 }

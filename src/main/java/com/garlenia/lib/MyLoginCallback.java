@@ -20,7 +20,7 @@ class MyLoginCallback implements LoginCallback {
 	}
 	
 	@Override
-	public void callback(final int paramInt,final String paramString, final Map paramMap) {
+	public void callback(final int code, final String message, final Map params) {
 		 // Waits 500 ms, then moves to the GL thread so the native calls run on the engine's
 		 // thread.
 		 Cocos2dxHandler handler = new Cocos2dxHandler((Cocos2dxActivity)context);
@@ -29,12 +29,12 @@ class MyLoginCallback implements LoginCallback {
 	            Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable(){ 
 	                 public void run(){ 
 	                     // Any non-zero code, including the -1 from the logout listener, leads to
-	                     // relogin. paramMap is read only on success, so it may be null otherwise.
-	                     if (paramInt == 0){
+	                     // relogin. params is read only on success, so it may be null otherwise.
+	                     if (code == 0){
 	                         SDOHelper.loggedIn = true;
-	                     	 Log.i("Morgan", "userid=" + (String)paramMap.get("userid"));
-	                     	 Log.i("Morgan", "phone=" + (String)paramMap.get("phone"));
-	                         UtilitiesJNI.checkShengdaUserid((String)paramMap.get("userid"), (String)paramMap.get("ticket"));
+	                     	 Log.i("Morgan", "userid=" + params.get("userid"));
+	                     	 Log.i("Morgan", "phone=" + params.get("phone"));
+	                         UtilitiesJNI.checkShengdaUserid((String)params.get("userid"), (String)params.get("ticket"));
 	                     }else {
 	                    	 UtilitiesJNI.shengdaRelogin();
 	                     }

@@ -15,7 +15,7 @@ class MyLogoutCallback implements LogoutCallback {
 	 * native call.
 	 */
 	@Override
-	public void callback(int code, String message, Map paramers) {
+	public void callback(int code, String message, Map params) {
         if(code == 0){
         	Log.i("Morgan", ">>>>> logout success >>>>>");
         }else {
