@@ -25,7 +25,7 @@ public class DemoActivity extends Activity {
 	public static final int LOGIN_FAILURE = 1;
 	public static final int LOGIN_OUT = 2;
 
-	private Handler mHandler = new DemoActivity$1(this);
+	private Handler mHandler = new LoginStateHandler(this);
 
 	View view_demo;
 	TextView txt_user;
@@ -92,35 +92,35 @@ public class DemoActivity extends Activity {
 
 		btn_login = (Button) findViewById(ResourceUtil.getId(DemoActivity.this,
 				"gl_btn_login"));
-		btn_login.setOnClickListener(new DemoActivity$2(this));
+		btn_login.setOnClickListener(new LoginClickListener(this));
 
 		btn_pay = (Button) findViewById(ResourceUtil.getId(DemoActivity.this,
 				"gl_btn_pay"));
-		btn_pay.setOnClickListener(new DemoActivity$3(this));
+		btn_pay.setOnClickListener(new PayClickListener(this));
 
 		btn_push = (Button) findViewById(ResourceUtil.getId(DemoActivity.this,
 				"gl_btn_push"));
-		btn_push.setOnClickListener(new DemoActivity$4(this));
+		btn_push.setOnClickListener(new ResetPasswordClickListener(this));
 
 		btn_activate = (Button) findViewById(ResourceUtil.getId(
 				DemoActivity.this, "gl_btn_activate"));
-		btn_activate.setOnClickListener(new DemoActivity$5(this));
+		btn_activate.setOnClickListener(new ActivateClickListener(this));
 
 		btn_logout = (Button) findViewById(ResourceUtil.getId(
 				DemoActivity.this, "gl_btn_logout"));
-		btn_logout.setOnClickListener(new DemoActivity$6(this));
+		btn_logout.setOnClickListener(new LogoutClickListener(this));
 
 		btn_get_updateurl = (Button) findViewById(ResourceUtil.getId(
 				DemoActivity.this, "gl_btn_getupdateurl"));
-		btn_get_updateurl.setOnClickListener(new DemoActivity$7(this));
+		btn_get_updateurl.setOnClickListener(new UpdateUrlClickListener(this));
 
 		btn_get_areas = (Button) findViewById(ResourceUtil.getId(
 				DemoActivity.this, "gl_btn_getareaconfig"));
-		btn_get_areas.setOnClickListener(new DemoActivity$8(this));
+		btn_get_areas.setOnClickListener(new AreasClickListener(this));
 
 		btn_get_products = (Button) findViewById(ResourceUtil.getId(
 				DemoActivity.this, "gl_btn_getproductconfig"));
-		btn_get_products.setOnClickListener(new DemoActivity$9(this));
+		btn_get_products.setOnClickListener(new ProductsClickListener(this));
 
 	}
 

@@ -688,7 +688,7 @@ public class GamePlus {
 				orderModel.setSimid(IMEIUtil.getSimId(activity));
 				
 				intent.putExtra("orderData", orderModel);
-				PayActivity.event = new GamePlus$3(activity, orderid, areaid,
+				PayActivity.event = new PayFinishHandler(activity, orderid, areaid,
 						productid, extend, callback);
 				activity.startActivity(intent);
 			}
@@ -973,7 +973,7 @@ public class GamePlus {
 		if (context == null) {
 			throw new IllegalArgumentException("Parameter is null.");
 		}
-		final String _clientId = PushHelper.getPushId(context);;
+		final String _clientId = PushHelper.getPushId(context);
 		final String _userid = userid;
 		if (StringUtils.isNull(_clientId) || StringUtils.isNull(_userid)) {
 			LogDebugger.info("my_updateUserInfo", "clientid == null userid == null");

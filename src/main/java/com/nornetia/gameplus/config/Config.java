@@ -93,7 +93,7 @@ public class Config {
 	 * 得到首页地址
 	 */
 	public static String getHomeUri() {
-		return new StringBuilder(String.valueOf(WEB_DOMAIN)).append("/index.php").toString();
+		return WEB_DOMAIN + "/index.php";
 	}
 
 	// 微度登录

@@ -24,37 +24,34 @@ public class LoginUI {
      * Leaves LoginUI.callback untouched; the given callback goes only to this dialog.
      */
     public static void showResetPwUI(Activity act, LoginCallback callback) {
-        int temp = -1;
-        if (Assembly.isPortrait) temp = ResourceUtil.getLayoutId(act, "gl_login_reset_password_portrait");
-        else temp = ResourceUtil.getLayoutId(act, "gl_login_reset_password");
-        final int layoutID = temp;
+        int layoutID = -1;
+        if (Assembly.isPortrait) layoutID = ResourceUtil.getLayoutId(act, "gl_login_reset_password_portrait");
+        else layoutID = ResourceUtil.getLayoutId(act, "gl_login_reset_password");
         final LoginDialog dialog = new LoginDialog(act, ResourceUtil.getStyleId(act, "gl_dialog_login"),
                 layoutID, false, callback);
         LoginDialog.hasShowDialog = false;
         dialog.show();
     }
 
-    public static void showUI(final Activity act, final LoginCallback calback) {
-        LoginUI.callback = calback;
+    public static void showUI(final Activity act, final LoginCallback callback) {
+        LoginUI.callback = callback;
         if(Assembly.isFullscreen == false){
 	        // Orientation changes and dialog creation are posted to run on act's UI thread.
 	        act.runOnUiThread(new Runnable(){
 	            public void run(){
-	                int temp = -1;
+	                int layoutID = -1;
 	                if (Assembly.isPortrait) 
 	                {
 	                	act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-	                	temp = ResourceUtil.getLayoutId(act, "gl_login_first_portrait");
+	                	layoutID = ResourceUtil.getLayoutId(act, "gl_login_first_portrait");
 	                }
 	                else
 	                {
 	                	act.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-	                	temp = ResourceUtil.getLayoutId(act, "gl_login_first");
+	                	layoutID = ResourceUtil.getLayoutId(act, "gl_login_first");
 	                }
-	
-	                final int layoutID = temp;
-	                
-	            	LoginDialog dialog = new LoginDialog(act, ResourceUtil.getStyleId(act, "gl_dialog_login"), layoutID, false, calback);
+
+	            	LoginDialog dialog = new LoginDialog(act, ResourceUtil.getStyleId(act, "gl_dialog_login"), layoutID, false, callback);
 	                LoginDialog.hasShowDialog = false;
 	                dialog.show();
 	            }

@@ -141,8 +141,8 @@ public class MYGMPushActivity extends Activity {
         
         mWebView.addJavascriptInterface(this, "gameplus");
         
-        mWebView.setWebViewClient(new MYGMPushActivity$MyWebViewClient(this));
-        mWebView.setWebChromeClient(new MYGMPushActivity$MyWebChromeClient(this));
+        mWebView.setWebViewClient(new MyWebViewClient(this));
+        mWebView.setWebChromeClient(new MyWebChromeClient(this));
         
         // clear scrollbar blank
         mWebView.setHorizontalScrollBarEnabled(false);

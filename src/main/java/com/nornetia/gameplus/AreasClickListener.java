@@ -6,11 +6,11 @@ import com.nornetia.gameplus.callback.ConfigurationCallback;
 import com.nornetia.gameplus.util.ToastUtil;
 
 /** Asks for the areas. The answer is shown as a toast. */
-class DemoActivity$8 implements View.OnClickListener, ConfigurationCallback {
-	final DemoActivity this$0;
+class AreasClickListener implements View.OnClickListener, ConfigurationCallback {
+	final DemoActivity activity;
 
-	DemoActivity$8(DemoActivity activity) {
-		this$0 = activity;
+	AreasClickListener(DemoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ class DemoActivity$8 implements View.OnClickListener, ConfigurationCallback {
 
 	@Override
 	public void callback(int code, String message, String data) {
-		ToastUtil.showMessage(this$0, code == 0 ? data : message);
+		ToastUtil.showMessage(activity, code == 0 ? data : message);
 	}
 }

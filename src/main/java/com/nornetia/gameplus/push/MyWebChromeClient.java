@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.nornetia.gameplus.util.ToastUtil;
 
-class MYGMPushActivity$MyWebChromeClient extends WebChromeClient {
+class MyWebChromeClient extends WebChromeClient {
    final MYGMPushActivity activity;
    @Override
         public void onCloseWindow(WebView window) {
@@ -66,7 +66,7 @@ class MYGMPushActivity$MyWebChromeClient extends WebChromeClient {
             return true;
         }
 
-    MYGMPushActivity$MyWebChromeClient(MYGMPushActivity activity) {
+    MyWebChromeClient(MYGMPushActivity activity) {
         super();
         this.activity = activity;
     }

@@ -2,6 +2,7 @@ package com.nornetia.gameplus;
 
 import android.app.Activity;
 
+import com.nornetia.gameplus.api.impl.network.GLRequestExecutor;
 import com.nornetia.gameplus.callback.PayCallback;
 import com.nornetia.gameplus.config.Config;
 import com.nornetia.gameplus.impl.PayActivity;
@@ -15,12 +16,12 @@ import java.util.Map;
  * my_payInGame's answer to the pay screen: asks the platform for the order's status (by the
  * payment token) and reports it to the game's callback and to Unity.
  */
-class GamePlus$3 implements PayActivity.IPayEvent {
+class PayFinishHandler implements PayActivity.IPayEvent {
 	private final Activity activity;
 	private final PayCallback callback;
 	private final Map retMap = new HashMap();
 
-	GamePlus$3(Activity activity, String orderid, String areaid, String productid, String extend,
+	PayFinishHandler(Activity activity, String orderid, String areaid, String productid, String extend,
 			PayCallback callback) {
 		this.activity = activity;
 		this.callback = callback;
@@ -32,8 +33,7 @@ class GamePlus$3 implements PayActivity.IPayEvent {
 	}
 
 	public void payFinish(OrderModel order) {
-		com.nornetia.gameplus.api.impl.network.GLRequestExecutor.doAsync(new GamePlus$3$1(this,
-				RequestConstant.getPayResultUrl(order.getToken()), "appid=" + Config.APP_ID, "", activity,
-				callback, retMap));
+		GLRequestExecutor.doAsync(new PayResultRequest(RequestConstant.getPayResultUrl(order.getToken()),
+				"appid=" + Config.APP_ID, "", activity, callback, retMap));
 	}
 }

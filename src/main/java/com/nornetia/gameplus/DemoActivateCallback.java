@@ -7,12 +7,12 @@ import com.nornetia.gameplus.util.ToastUtil;
 
 import java.util.Map;
 
-class DemoActivity$5$1 implements my_activateCallback {
+class DemoActivateCallback implements my_activateCallback {
 
-	final DemoActivity$5 this$1;
+	final ActivateClickListener listener;
 
-	DemoActivity$5$1(DemoActivity$5 listener) {
-		this$1 = listener;
+	DemoActivateCallback(ActivateClickListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -20,13 +20,13 @@ class DemoActivity$5$1 implements my_activateCallback {
 		// The checks run in order: a missing map or code means a timeout toast.
 		if (data == null || data.get("code") == null) // 调用出现异常
 		{
-			ToastUtil.showMessage(this$1.this$0, "网络超时，请稍候再试。");
+			ToastUtil.showMessage(listener.activity, "网络超时，请稍候再试。");
 			return;
 		}
 		// Compared as the string "1", so an Integer 1 would not match and falls through.
 		if ("1".equals(data.get("code"))) // 调用出现异常
 		{
-			ToastUtil.showMessage(this$1.this$0, "请求出错 "
+			ToastUtil.showMessage(listener.activity, "请求出错 "
 					+ data.get("msg"));
 			return;
 		}
@@ -34,18 +34,16 @@ class DemoActivity$5$1 implements my_activateCallback {
 		GeneralModel model = (GeneralModel) JsonUtils.bindData(s,
 				GeneralModel.class);
 		if (model == null) {
-			ToastUtil.showMessage(this$1.this$0, "请求数据错误");
+			ToastUtil.showMessage(listener.activity, "请求数据错误");
 			return;
 		}
 		// A result of "1" means activation failed. Any other result, including null, counts as
 		// success.
 		if ("1".equals(model.getResult())) {
-			ToastUtil.showMessage(this$1.this$0,
-					(new StringBuilder("激活失败 ")).append(model.getMessage())
-							.toString());
+			ToastUtil.showMessage(listener.activity, "激活失败 " + model.getMessage());
 			return;
 		} else {
-			ToastUtil.showMessage(this$1.this$0, "激活成功 ");
+			ToastUtil.showMessage(listener.activity, "激活成功 ");
 			return;
 		}
 	}

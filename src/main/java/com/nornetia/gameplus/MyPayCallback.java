@@ -5,14 +5,14 @@ import com.nornetia.gameplus.util.ToastUtil;
 
 import java.util.Map;
 
-class DemoActivity$MyPayCallback implements PayCallback {
+class MyPayCallback implements PayCallback {
 
 	final DemoActivity activity;
 
 	/**
 	 * The private constructor means only this class can create instances.
 	 */
-	private DemoActivity$MyPayCallback(DemoActivity demoActivity) {
+	private MyPayCallback(DemoActivity demoActivity) {
 		activity = demoActivity;
 	}
 
@@ -20,8 +20,7 @@ class DemoActivity$MyPayCallback implements PayCallback {
 	public void callback(int code, String msg, Map data) {
 		// Only code 0 shows a toast. A null msg appears as "null".
 		if (code == 0) {
-			ToastUtil.showMessage(activity, (new StringBuilder()).append(
-					msg).toString());
+			ToastUtil.showMessage(activity, "" + msg);
 		}
 	}
 

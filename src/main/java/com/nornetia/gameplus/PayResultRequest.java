@@ -12,17 +12,15 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class GamePlus$3$1 extends GLPostRequest {
-	final GamePlus$3 owner;
+class PayResultRequest extends GLPostRequest {
 	private final Activity context;
 	private final PayCallback callback;
 	private final Map retMap;
 
-	GamePlus$3$1(GamePlus$3 param1, String s1, String s2, String s3,
+	PayResultRequest(String uri, String igsStr, String signStr,
 			final Activity context, final PayCallback callback,
 			final Map retMap) {
-		super(s1, s2, s3);
-		owner = param1;
+		super(uri, igsStr, signStr);
 		this.context = context;
 		this.callback = callback;
 		this.retMap = retMap;
@@ -34,7 +32,7 @@ class GamePlus$3$1 extends GLPostRequest {
 				if (ret == null) {
 					ToastUtil.showMessage(context, "网络超时，请稍候再试。");
 					if (callback != null) {
-						GamePlus$3$1.this.callback.callback(-1, "网络超时，请稍候再试。",
+						callback.callback(-1, "网络超时，请稍候再试。",
 								retMap);
 					}
 					Unity3dWrapper.sendMessage(Unity3dWrapper.payObj,
@@ -43,7 +41,7 @@ class GamePlus$3$1 extends GLPostRequest {
 				} else {
 					ToastUtil.showMessage(context, "购买暂未成功。");
 					if (callback != null) {
-						GamePlus$3$1.this.callback.callback(-2, "购买暂未成功。",
+						callback.callback(-2, "购买暂未成功。",
 								retMap);
 					}
 					Unity3dWrapper.sendMessage(Unity3dWrapper.payObj,

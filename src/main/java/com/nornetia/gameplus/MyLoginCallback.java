@@ -5,11 +5,11 @@ import com.nornetia.gameplus.util.ToastUtil;
 
 import java.util.Map;
 
-class DemoActivity$MyLoginCallback implements LoginCallback {
+class MyLoginCallback implements LoginCallback {
 
 	final DemoActivity activity;
 
-	DemoActivity$MyLoginCallback(DemoActivity demoActivity) {
+	MyLoginCallback(DemoActivity demoActivity) {
 		activity = demoActivity;
 	}
 
@@ -19,10 +19,8 @@ class DemoActivity$MyLoginCallback implements LoginCallback {
 		// Other codes post nothing.
 		if (code == 0) {
 			if (data != null) {
-				String ticket = (String) data.get("ticket");
 				String userid = (String) data.get("userid");
-				ToastUtil.showMessage(activity, (new StringBuilder(
-						"登录成功:userid=")).append(userid).toString());
+				ToastUtil.showMessage(activity, "登录成功:userid=" + userid);
 			}
 			activity.sendMessage(DemoActivity.LOGIN_SUCCESS);
 		} else if (code == 1) {

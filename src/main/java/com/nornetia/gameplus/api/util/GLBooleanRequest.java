@@ -5,10 +5,10 @@ import com.nornetia.gameplus.api.impl.network.GLRequest;
 
 import java.util.Map;
 
-class GLResultInvoker$1 extends GLRequest {
+class GLBooleanRequest extends GLRequest {
 	private final GLBooleanCB callback;
 
-	GLResultInvoker$1(String uri, GLBooleanCB callback) {
+	GLBooleanRequest(String uri, GLBooleanCB callback) {
 		super(uri);
 		this.callback = callback;
 	}

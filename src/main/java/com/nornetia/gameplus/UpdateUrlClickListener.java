@@ -6,20 +6,20 @@ import com.nornetia.gameplus.callback.ConfigurationCallback;
 import com.nornetia.gameplus.util.ToastUtil;
 
 /** Asks for the package URL of this version. The answer is shown as a toast. */
-class DemoActivity$7 implements View.OnClickListener, ConfigurationCallback {
-	final DemoActivity this$0;
+class UpdateUrlClickListener implements View.OnClickListener, ConfigurationCallback {
+	final DemoActivity activity;
 
-	DemoActivity$7(DemoActivity activity) {
-		this$0 = activity;
+	UpdateUrlClickListener(DemoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		GamePlus.my_getGameUpdateUrl(com.nornetia.gameplus.util.ManifestUtil.getApkVersionName(this$0), this);
+		GamePlus.my_getGameUpdateUrl(com.nornetia.gameplus.util.ManifestUtil.getApkVersionName(activity), this);
 	}
 
 	@Override
 	public void callback(int code, String message, String data) {
-		ToastUtil.showMessage(this$0, code == 0 ? data : message);
+		ToastUtil.showMessage(activity, code == 0 ? data : message);
 	}
 }

@@ -10,7 +10,7 @@ import android.webkit.WebViewClient;
 
 import java.net.URLDecoder;
 
-class MYGMPushActivity$MyWebViewClient extends WebViewClient {
+class MyWebViewClient extends WebViewClient {
    final MYGMPushActivity activity;
    @Override
         public void onPageFinished(WebView view, String url) {
@@ -70,7 +70,7 @@ class MYGMPushActivity$MyWebViewClient extends WebViewClient {
             return true;
         }
 
-    MYGMPushActivity$MyWebViewClient(MYGMPushActivity activity) {
+    MyWebViewClient(MYGMPushActivity activity) {
         super();
         this.activity = activity;
     }

@@ -5,20 +5,20 @@ import android.view.View;
 
 import com.nornetia.gameplus.push.MYGMPushActivity;
 
-class DemoActivity$3 implements View.OnClickListener {
+class PayClickListener implements View.OnClickListener {
 
-	final DemoActivity this$0;
+	final DemoActivity activity;
 
-	DemoActivity$3(DemoActivity activity) {
-		this$0 = activity;
+	PayClickListener(DemoActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// the pay button opens the push screen
-		Intent iT = new Intent(this$0, MYGMPushActivity.class);
+		Intent iT = new Intent(activity, MYGMPushActivity.class);
 		// Started from the activity context, so no new-task flag is needed.
-		this$0.startActivity(iT);
+		activity.startActivity(iT);
 	}
 
 }

@@ -8,19 +8,19 @@ import android.view.View;
 /**
  * The demo's handler: a login shows the user and the demo panel, a logout hides the panel.
  */
-class DemoActivity$1 extends Handler {
-	final DemoActivity this$0;
+class LoginStateHandler extends Handler {
+	final DemoActivity activity;
 
-	DemoActivity$1(DemoActivity activity) {
+	LoginStateHandler(DemoActivity activity) {
 		super(Looper.getMainLooper());
-		this$0 = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		this$0.updateUserInfo();
-		if (this$0.view_demo != null) {
-			this$0.view_demo.setVisibility(msg.what == DemoActivity.LOGIN_SUCCESS ? View.VISIBLE : View.INVISIBLE);
+		activity.updateUserInfo();
+		if (activity.view_demo != null) {
+			activity.view_demo.setVisibility(msg.what == DemoActivity.LOGIN_SUCCESS ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 }
