@@ -12,7 +12,7 @@ public class DeviceUtils {
      * The first successful result is cached; a failure returns "" without caching, so later calls
      * try again.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         if (deviceId != null)
             return deviceId;
         try {
@@ -43,6 +43,6 @@ public class DeviceUtils {
      * Either part may be empty, e.g. "-abc" when the device id lookup failed.
      */
     public static String getUniqueId(Context context) {
-        return getDeviceId2(context) + "-" + getAndroidId(context);
+        return getDeviceId(context) + "-" + getAndroidId(context);
     }
 }

@@ -28,7 +28,7 @@ public class DisplayMessageReceiver extends BroadcastReceiver {
                 Object temp = b.get("message");
                 if (temp != null && temp instanceof PushMessage) {
                     PushMessage bean = (PushMessage) temp;
-                    String msgType = bean.getFifth();
+                    String msgType = bean.getType();
                     // Only beans whose fifth field is "4" replace the shown message and trigger a
                     // reload.
                     if ("4".equals(msgType)) {

@@ -54,7 +54,7 @@ public class HttpRequestTask implements Runnable {
 
         if (content.startsWith("{") && content.endsWith("}")) {
 
-            Map map = JsonUtils2.parseMap(content);
+            Map map = JsonHelper.parseMap(content);
             if (map == null) {
                 onFailure(map);
                 return;

@@ -15,12 +15,8 @@ public class MessageProtocol {
     public static final byte[] TYPE_0003 = "0003".getBytes();
     public static final byte[] TYPE_0004 = "0004".getBytes();
     public static final byte[] TYPE_0005 = "0005".getBytes();
-    public static final byte[] TYPE_0006;
+    public static final byte[] TYPE_0006 = "0006".getBytes();
     public static final byte[] TYPE_0007 = "0007".getBytes();
-
-    static {
-        TYPE_0006 = "0006".getBytes();
-    }
 
     /**
      * -1 never equals a real packet length, so a non-numeric length field fails every length
@@ -28,8 +24,7 @@ public class MessageProtocol {
      */
     public static int toIntSafe(String text) {
         try {
-            int i = Integer.parseInt(text);
-            return i;
+            return Integer.parseInt(text);
         } catch (Exception e) {
             // not a number
         }
@@ -41,22 +36,21 @@ public class MessageProtocol {
      * length; every other case gives -1.
      */
     public static int getMessageType(byte[] data) {
-        int i = -1;
+        int type = -1;
         if ((data != null) && (data.length >= HEADER_LENGTH)) {
-            int j = data.length;
             if (isStartPacket(data)) {
-                String str1 = new String(data, 1, 4);
-                String str2 = new String(data, 5, 4);
-                if (toIntSafe(str1) == j)
-                    if (str2.equals(new String(TYPE_0002, 0, 4)))
-                        i = 2;
-                    else if (str2.equals(new String(TYPE_0006, 0, 4)))
-                        i = 6;
-                    else if (str2.equals(new String(TYPE_0007, 0, 4)))
-                        i = 7;
+                String lengthText = new String(data, 1, 4);
+                String typeText = new String(data, 5, 4);
+                if (toIntSafe(lengthText) == data.length)
+                    if (typeText.equals(new String(TYPE_0002, 0, 4)))
+                        type = 2;
+                    else if (typeText.equals(new String(TYPE_0006, 0, 4)))
+                        type = 6;
+                    else if (typeText.equals(new String(TYPE_0007, 0, 4)))
+                        type = 7;
             }
         }
-        return i;
+        return type;
     }
 
     /**
@@ -65,7 +59,7 @@ public class MessageProtocol {
     public static byte[] buildEmptyPacket() {
         byte[] lengthBytes = intToPaddedBytes(10);
         byte[] packet = new byte[10];
-        int i = 0 + 0;
+        int i = 0;
         System.arraycopy(START_BYTE, 0, packet, 0, START_BYTE.length);
         int j = i + 1;
         System.arraycopy(lengthBytes, 0, packet, j, lengthBytes.length);
@@ -73,7 +67,6 @@ public class MessageProtocol {
         System.arraycopy(TYPE_0007, 0, packet, k, TYPE_0007.length);
         int m = k + TYPE_0007.length;
         System.arraycopy(END_BYTE, 0, packet, m, END_BYTE.length);
-        int n = m + END_BYTE.length;
         return packet;
     }
 
@@ -103,16 +96,16 @@ public class MessageProtocol {
      */
     public static byte[] encodeMessage(PushMessage record) {
         byte[] packet;
-        if ((record == null) || (record.getFirst() == null))
+        if ((record == null) || (record.getMessageId() == null))
             packet = null;
         else {
-            byte[] payload = record.getFirst().getBytes();
+            byte[] payload = record.getMessageId().getBytes();
             // The count includes both marker bytes. For example, payload "abc" gives 1+4+4+3+1 =
             // 13, written as "0013".
             int i = START_BYTE.length + 4 + 4 + payload.length + END_BYTE.length;
             byte[] lengthBytes = intToPaddedBytes(i);
             packet = new byte[i];
-            int j = 0 + 0;
+            int j = 0;
             System.arraycopy(START_BYTE, 0, packet, 0, START_BYTE.length);
             int k = j + 1;
             System.arraycopy(lengthBytes, 0, packet, k, lengthBytes.length);
@@ -122,7 +115,6 @@ public class MessageProtocol {
             System.arraycopy(payload, 0, packet, n, payload.length);
             int i1 = n + payload.length;
             System.arraycopy(END_BYTE, 0, packet, i1, END_BYTE.length);
-            int i2 = i1 + END_BYTE.length;
         }
         return packet;
     }
@@ -130,37 +122,36 @@ public class MessageProtocol {
     /**
      * Any empty argument gives null. A null argument throws, because length() is called on it.
      */
-    public static byte[] encodeRegisterMessage(String first, String second, String third) {
+    public static byte[] encodeRegisterMessage(String clientId, String token, String timePos) {
         byte[] packet;
-        if ((first.length() < 1) || (second.length() < 1) || (third.length() < 1))
+        if ((clientId.length() < 1) || (token.length() < 1) || (timePos.length() < 1))
             packet = null;
         else {
-            byte[] firstBytes = first.getBytes();
-            byte[] secondBytes = second.getBytes();
-            byte[] thirdBytes = third.getBytes();
+            byte[] clientIdBytes = clientId.getBytes();
+            byte[] tokenBytes = token.getBytes();
+            byte[] timePosBytes = timePos.getBytes();
             // For example, "a", "b", "c" give 1+4+4+1+1+1+1+1+1 = 15, written as "0015".
-            int i = START_BYTE.length + 4 + 4 + firstBytes.length + SEPARATOR_BYTE.length + secondBytes.length + SEPARATOR_BYTE.length + thirdBytes.length + END_BYTE.length;
+            int i = START_BYTE.length + 4 + 4 + clientIdBytes.length + SEPARATOR_BYTE.length + tokenBytes.length + SEPARATOR_BYTE.length + timePosBytes.length + END_BYTE.length;
             byte[] lengthBytes = intToPaddedBytes(i);
             packet = new byte[i];
-            int j = 0 + 0;
+            int j = 0;
             System.arraycopy(START_BYTE, 0, packet, 0, START_BYTE.length);
             int k = j + 1;
             System.arraycopy(lengthBytes, 0, packet, k, lengthBytes.length);
             int m = k + lengthBytes.length;
             System.arraycopy(TYPE_0001, 0, packet, m, TYPE_0001.length);
             int n = m + TYPE_0001.length;
-            System.arraycopy(firstBytes, 0, packet, n, firstBytes.length);
-            int i1 = n + firstBytes.length;
+            System.arraycopy(clientIdBytes, 0, packet, n, clientIdBytes.length);
+            int i1 = n + clientIdBytes.length;
             System.arraycopy(SEPARATOR_BYTE, 0, packet, i1, SEPARATOR_BYTE.length);
             int i2 = i1 + SEPARATOR_BYTE.length;
-            System.arraycopy(secondBytes, 0, packet, i2, secondBytes.length);
-            int i3 = i2 + secondBytes.length;
+            System.arraycopy(tokenBytes, 0, packet, i2, tokenBytes.length);
+            int i3 = i2 + tokenBytes.length;
             System.arraycopy(SEPARATOR_BYTE, 0, packet, i3, SEPARATOR_BYTE.length);
             int i4 = i3 + SEPARATOR_BYTE.length;
-            System.arraycopy(thirdBytes, 0, packet, i4, thirdBytes.length);
-            int i5 = i4 + thirdBytes.length;
+            System.arraycopy(timePosBytes, 0, packet, i4, timePosBytes.length);
+            int i5 = i4 + timePosBytes.length;
             System.arraycopy(END_BYTE, 0, packet, i5, END_BYTE.length);
-            int i6 = i5 + END_BYTE.length;
         }
         return packet;
     }
@@ -170,18 +161,17 @@ public class MessageProtocol {
      * mismatch, another type or any exception give null.
      */
     public static PushMessage decodeMessage(byte[] data) {
-        boolean missing = data == null;
         PushMessage result = null;
-        if ((missing) || (data.length < HEADER_LENGTH))
+        if ((data == null) || (data.length < HEADER_LENGTH))
             return result;
         int i = data.length;
         if (!isStartPacket(data))
             return result;
-        String str1 = new String(data, 1, 4);
-        String str2 = new String(data, 5, 4);
-        if (toIntSafe(str1) != i)
+        String lengthText = new String(data, 1, 4);
+        String typeText = new String(data, 5, 4);
+        if (toIntSafe(lengthText) != i)
             return result;
-        if (!str2.equals(new String(TYPE_0002, 0, 4)))
+        if (!typeText.equals(new String(TYPE_0002, 0, 4)))
             return result;
         try {
             // the message id runs up to the first separator, the JSON info up to the end byte
@@ -189,40 +179,40 @@ public class MessageProtocol {
             // The scan stops before the last byte. Without a separator, k ends at length-1.
             while ((k < -1 + i) && (data[k] != SEPARATOR_BYTE[0]))
                 k++;
-            String str3 = new String(data, 9, k - 9);
+            String messageId = new String(data, 9, k - 9);
             int n = k + SEPARATOR_BYTE.length;
             // The last byte is skipped whatever its value. With length 20 and the separator at 12,
             // the info covers offsets 13 to 18. With no separator the length comes out as -1, the
             // constructor throws and null is returned.
-            String str4 = new String(data, n, i - (1 + k + SEPARATOR_BYTE.length));
+            String info = new String(data, n, i - (1 + k + SEPARATOR_BYTE.length));
             result = new PushMessage();
-            result.setFirst(str3);
+            result.setMessageId(messageId);
             // Keys match ignoring case; a missing key leaves that field unset.
-            String first = JsonUtils2.getJsonValue(str4, "_t");
-            String second = JsonUtils2.getJsonValue(str4, "_c");
-            String third = JsonUtils2.getJsonValue(str4, "_p");
-            String fourth = JsonUtils2.getJsonValue(str4, "_tp");
-            String fifth = JsonUtils2.getJsonValue(str4, "ext");
-            String sixth = JsonUtils2.getJsonValue(str4, "_tid");
-            if (first != null) {
-                result.setSecond(first);
+            String title = JsonHelper.getJsonValue(info, "_t");
+            String content = JsonHelper.getJsonValue(info, "_c");
+            String packageName = JsonHelper.getJsonValue(info, "_p");
+            String type = JsonHelper.getJsonValue(info, "_tp");
+            String ext = JsonHelper.getJsonValue(info, "ext");
+            String taskId = JsonHelper.getJsonValue(info, "_tid");
+            if (title != null) {
+                result.setTitle(title);
             }
-            if (second != null) {
-                result.setThird(second);
+            if (content != null) {
+                result.setMessage(content);
             }
-            if (third != null) {
-                result.setFourth(third);
+            if (packageName != null) {
+                result.setPackageName(packageName);
             }
-            if (fourth != null) {
-                result.setFifth(fourth);
+            if (type != null) {
+                result.setType(type);
             }
-            if (fifth != null) {
-                result.setSixth(fifth);
+            if (ext != null) {
+                result.setExt(ext);
             }
-            if (sixth != null) {
-                result.setSeventh(sixth);
+            if (taskId != null) {
+                result.setTaskId(taskId);
             }
-            LogUtil.logInfo("readMessage", "messageid " + str3 + " info " + str4);
+            LogUtil.logInfo("readMessage", "messageid " + messageId + " info " + info);
             return result;
         } catch (Exception e) {
             LogUtil.logInfo("readMessage", "Exception " + e.toString());
@@ -239,9 +229,9 @@ public class MessageProtocol {
         if ((data != null) && (data.length >= 1)) {
             int i = data.length;
             if (isStartPacket(data) && (i >= HEADER_LENGTH)) {
-                String str1 = new String(data, 1, 4);
-                String str2 = new String(data, 5, 4);
-                if ((toIntSafe(str1) == i) && str2.equals(new String(TYPE_0006, 0, 4))) {
+                String lengthText = new String(data, 1, 4);
+                String typeText = new String(data, 5, 4);
+                if ((toIntSafe(lengthText) == i) && typeText.equals(new String(TYPE_0006, 0, 4))) {
                     if ((i >= 10) && "1".equals(new String(data, 9, 1)))
                         return ok;
                     // The four-character reason starts at offset 11, after the status byte at 9
@@ -265,9 +255,7 @@ public class MessageProtocol {
         if ((data == null) || (data.length < 1)) {
             result = false;
         } else {
-            byte b = data[0];
-            boolean matches = b == START_BYTE[0];
-            if (!matches)
+            if (data[0] != START_BYTE[0])
                 result = false;
         }
         return result;
@@ -281,10 +269,7 @@ public class MessageProtocol {
         if ((data == null) || (data.length < 1)) {
             result = false;
         } else {
-            byte b = data[0];
-            byte[] endBytes = END_BYTE;
-            boolean matches = b == endBytes[0];
-            if (!matches)
+            if (data[0] != END_BYTE[0])
                 result = false;
         }
         return result;

@@ -23,13 +23,13 @@ public class NotificationShowTask implements Runnable {
     @Override
     public void run() {
         try {
-            boolean sign = HttpUtil.downloadFile(file, message.getThird());
+            boolean sign = HttpUtil.downloadFile(file, message.getMessage());
             if (sign) {
                 Intent intent = new Intent("com.belvatro.android.gt.sdk.push.intent.action.PUSH_SHOW_NOTIFICATION");
-                if (StringUtils2.isBlank(message.getFourth())) {
+                if (StringUtils.isBlank(message.getPackageName())) {
                     intent.putExtra("PUSH_TARGET_PACKAGE", packageName);
                 } else {
-                    intent.putExtra("PUSH_TARGET_PACKAGE", message.getFourth());
+                    intent.putExtra("PUSH_TARGET_PACKAGE", message.getPackageName());
                 }
                 intent.putExtra("PUSH_MESSAGE", message);
                 BroadcastUtil.sendBroadcast(context, intent);

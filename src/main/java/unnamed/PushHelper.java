@@ -78,19 +78,19 @@ public class PushHelper {
             // PushIdSuccessTask.
             if (fromNative) {
                 String ime = DeviceUtils.getUniqueId(context);
-                String uidUrl = new StringBuilder(String.valueOf(UrlBuilder.buildUidUrl())).append("?imei=").append(UrlUtil.urlEncode(ime)).toString();
+                String uidUrl = UrlBuilder.buildUidUrl() + "?imei=" + UrlUtil.urlEncode(ime);
                 TaskExecutor.execute(new PushIdSuccessTask(uidUrl, callback, context));
             } else {
                 id = FileUtils.readFile(PushPaths.idFile.getAbsolutePath());
                 // A blank stored id returns "" and defers to the server task. A stored id calls
                 // onStart synchronously and is returned.
-                if (StringUtils2.isBlank(id)) {
+                if (StringUtils.isBlank(id)) {
                     //本地文件中没有Id时，用设备标识向服务器获取
                     String uidUrl;
                     // Joins the two ids with no separator, e.g. "abc" and "123" give "abc123". A
                     // null first id becomes "null".
-                    String did = new StringBuilder(String.valueOf(DeviceUtils.getDeviceId2(context))).append(DeviceUtils.getAndroidId(context)).toString();
-                    uidUrl = new StringBuilder(String.valueOf(UrlBuilder.buildUidUrl())).append("?imei=").append(UrlUtil.urlEncode(did)).toString();
+                    String did = DeviceUtils.getDeviceId(context) + DeviceUtils.getAndroidId(context);
+                    uidUrl = UrlBuilder.buildUidUrl() + "?imei=" + UrlUtil.urlEncode(did);
                     TaskExecutor.execute(new PushIdResultTask(uidUrl, callback, context));
                 } else if (callback != null) {
                     callback.onStart(id);
@@ -117,7 +117,7 @@ public class PushHelper {
     public static void bindAliasWithCallback(Context context, String alias, PushCallback callback) {
         // Push setup runs even when the alias is blank.
         initPush(context, callback);
-        if (StringUtils2.isBlank(alias) == false) {
+        if (StringUtils.isBlank(alias) == false) {
             String cid = "";
             try {
                 // A failed read leaves cid blank, which skips registration.
@@ -129,7 +129,7 @@ public class PushHelper {
             // Once "isRelationed" is stored, no relation request is sent again, even for a
             // different alias.
             boolean isRelationed = sp.getBoolean("isRelationed", false);
-            if (StringUtils2.isBlank(cid) == false && !isRelationed) {
+            if (StringUtils.isBlank(cid) == false && !isRelationed) {
                 String imei = DeviceUtils.getUniqueId(context);
                 String url = UrlBuilder.buildRelationUrl(imei, alias, cid);
                 TaskExecutor.execute(new RelationRegisterTask(url, context));

@@ -19,7 +19,7 @@ class PushIdResultTask extends HttpRequestTask {
     @Override
     protected void onSuccess(Map jsonObject) {
         String pushid = (String) jsonObject.get("data");
-        if (!StringUtils2.isBlank(pushid)) {
+        if (!StringUtils.isBlank(pushid)) {
             FileUtils.writeFile(PushPaths.idFile.getAbsolutePath(), pushid);
             if (callback != null) {
                 callback.onPushId(pushid);

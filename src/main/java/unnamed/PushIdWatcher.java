@@ -31,7 +31,7 @@ public class PushIdWatcher {
             case FileObserver.DELETE:
             case FileObserver.DELETE_SELF:
                 // id文件被删除时重新写入并重新监听
-                if (!StringUtils2.isBlank(GTPushService.clientId)) {
+                if (!StringUtils.isBlank(GTPushService.clientId)) {
                     String pushId = GTPushService.clientId;
                     LogUtil.printMessage("FILE_PUSH_ID is rebulid!!" + pushId);
                     FileUtils.writeFile(PushPaths.idFile.getAbsolutePath(), pushId);

@@ -11,17 +11,10 @@ public class PushItem {
     private String ext;
     private String _tid;
 
-    public String getFirst() { return _t; }
-    public String getSecond() { return _c; }
-    public String getThird() { return _p; }
-    public String getFourth() { return _tp; }
-    public String getFifth() { return ext; }
-    public String getSixth() { return _tid; }
-
     public String getTitle() { return _t; }
     public String getMessage() { return _c; }
     public String getPackageName() { return _p; }
     public String getType() { return _tp; }
     public String getExt() { return ext; }
-    public String getMsgId() { return _tid; }
+    public String getTaskId() { return _tid; }
 }

@@ -32,28 +32,21 @@ public class PushMessage implements Serializable {
         this._tid = taskId;
     }
 
-    public String getFirst() { return messageId; }
-    public String getSecond() { return _t; }
-    public String getThird() { return _c; }
-    public String getFourth() { return _p; }
-    public String getFifth() { return _tp; }
-    public String getSixth() { return ext; }
-    public String getSeventh() { return _tid; }
-
-    public void setFirst(String v) { messageId = v; }
-    public void setSecond(String v) { _t = v; }
-    public void setThird(String v) { _c = v; }
-    public void setFourth(String v) { _p = v; }
-    public void setFifth(String v) { _tp = v; }
-    public void setSixth(String v) { ext = v; }
-    public void setSeventh(String v) { _tid = v; }
-
+    public String getMessageId() { return messageId; }
     public String getTitle() { return _t; }
     public String getMessage() { return _c; }
     public String getPackageName() { return _p; }
     public String getType() { return _tp; }
     public String getExt() { return ext; }
-    public String getMsgId() { return _tid; }
+    public String getTaskId() { return _tid; }
+
+    public void setMessageId(String v) { messageId = v; }
+    public void setTitle(String v) { _t = v; }
+    public void setMessage(String v) { _c = v; }
+    public void setPackageName(String v) { _p = v; }
+    public void setType(String v) { _tp = v; }
+    public void setExt(String v) { ext = v; }
+    public void setTaskId(String v) { _tid = v; }
 
     /**
      * The key under which notifications of this message are counted: its fields joined, as the

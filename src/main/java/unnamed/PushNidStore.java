@@ -11,7 +11,7 @@ public class PushNidStore {
 
     public static int getNidForPackage(Context context, String packagename){
         int nid;
-        if(StringUtils2.isBlank(packagename)){
+        if(StringUtils.isBlank(packagename)){
             nid = 10;
         }else{
             nid = -1;
@@ -31,7 +31,7 @@ public class PushNidStore {
     }
 
     public static void saveNidForPackage(Context context, String packagename, int value){
-        if(!StringUtils2.isBlank(packagename)){
+        if(!StringUtils.isBlank(packagename)){
             String fileFromPackage = packagename + "push_nid";
             String nidFileName = FileNameUtil.toFileName(fileFromPackage);
             FileUtils.writeFile(PushPaths.contentFile + File.separator + nidFileName, "" + value);
@@ -71,7 +71,7 @@ public class PushNidStore {
 
     public static int getStoredNid(Context context, String packagename){
         int nid = 0;
-        if(!StringUtils2.isBlank(packagename)){
+        if(!StringUtils.isBlank(packagename)){
             String nidFileName = FileNameUtil.toFileName(packagename);
             String value = FileUtils.readFile(PushPaths.contentFile + File.separator + nidFileName);
             try{
@@ -82,7 +82,7 @@ public class PushNidStore {
     }
 
     public static void storeNid(Context context, String packagename, int value){
-        if(!StringUtils2.isBlank(packagename)){
+        if(!StringUtils.isBlank(packagename)){
             String nidFileName = FileNameUtil.toFileName(packagename);
             FileUtils.writeFile(PushPaths.contentFile + File.separator + nidFileName, "" + value);
         }

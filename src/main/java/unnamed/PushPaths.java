@@ -38,7 +38,7 @@ public class PushPaths {
     }
 
     public static void sendAppMessageBroadcast(Context context, String packagename, PushMessage message) {
-        if (context == null || StringUtils2.isBlank(packagename)) {
+        if (context == null || StringUtils.isBlank(packagename)) {
             LogUtil.logInfo("displayAppMessage", "context == null || packagename == null");
             return;
         }

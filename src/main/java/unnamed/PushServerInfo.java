@@ -18,7 +18,7 @@ public class PushServerInfo {
     public String getMessages() { return messages; }
 
     public boolean isUidNull() {
-        return StringUtils2.isBlank(uid);
+        return StringUtils.isBlank(uid);
     }
 
     @Override

@@ -112,17 +112,17 @@ public class PushServiceHandler extends Handler {
                 GTPushService.pushState = msg.what;
                 GTPushService.setSessionOpen(false);
                 if (msg.obj != null) {
-                    GTPushService.showPushMessage(service.getBaseContext(), (Object) (PushMessage) msg.obj);
+                    GTPushService.showPushMessage(service.getBaseContext(), (PushMessage) msg.obj);
                 }
 
                 String deviceId = DeviceUtils.getUniqueId(service.getBaseContext());
                 String pushId = GTPushService.clientId;
-                String taskid = ((PushMessage) msg.obj).getSeventh();
-                String actionId = ((PushMessage) msg.obj).getSecond();
-                String messageId = ((PushMessage) msg.obj).getThird();
-                String url = ((PushMessage) msg.obj).getFifth();
-                String imgurl = ((PushMessage) msg.obj).getSixth();
-                String desc = ((PushMessage) msg.obj).getFourth();
+                String taskid = ((PushMessage) msg.obj).getTaskId();
+                String actionId = ((PushMessage) msg.obj).getTitle();
+                String messageId = ((PushMessage) msg.obj).getMessage();
+                String url = ((PushMessage) msg.obj).getType();
+                String imgurl = ((PushMessage) msg.obj).getExt();
+                String desc = ((PushMessage) msg.obj).getPackageName();
 
                 //report
                 String receiveUrl = UrlBuilder.buildSendPushUrl(deviceId, pushId, taskid);

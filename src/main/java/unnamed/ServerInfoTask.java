@@ -21,12 +21,12 @@ public class ServerInfoTask extends HttpRequestTask {
     protected void onSuccess(Map jsonObject) {
         String data = (String) jsonObject.get("data");
         if (data != null && data.length() > 0) {
-            GTPushService.setPushConnection(service, (PushServerInfo) JsonUtils2.parseObject(data, PushServerInfo.class));
+            GTPushService.setPushConnection(service, (PushServerInfo) JsonHelper.parseObject(data, PushServerInfo.class));
             service.logMessage("获取PushServer信息成功" + GTPushService.getPushConnection(service).toString());
             String msgContent = GTPushService.getPushConnection(service).getMessages();
             // 补抛缺失消息
             if (msgContent != null && msgContent.length() > 2) {
-                ArrayList msgList = (ArrayList) JsonUtils2.parseList(msgContent, PushItem.class);
+                ArrayList msgList = (ArrayList) JsonHelper.parseList(msgContent, PushItem.class);
                 if (msgList != null && msgList.size() > 0) {
                     for (int i = 0, l = msgList.size(); i < l; i++) {
                         PushItem msgObj = (PushItem) msgList.get(i);
@@ -35,12 +35,12 @@ public class ServerInfoTask extends HttpRequestTask {
                         //将消息上报
                         String deviceId = DeviceUtils.getUniqueId(service.getBaseContext());
                         String pushId = GTPushService.clientId;
-                        String taskId = msgObj.getSixth();
-                        String actionId = msgObj.getFirst();
-                        String messageId = msgObj.getSecond();
-                        String desc = msgObj.getFourth();
-                        String url = msgObj.getFifth();
-                        String picUrl = msgObj.getThird();
+                        String taskId = msgObj.getTaskId();
+                        String actionId = msgObj.getTitle();
+                        String messageId = msgObj.getMessage();
+                        String desc = msgObj.getType();
+                        String url = msgObj.getExt();
+                        String picUrl = msgObj.getPackageName();
 
                         String recvUrl = UrlBuilder.buildSendPushUrl(deviceId, pushId, taskId);
                         TaskExecutor.execute(new HttpRequestTask(recvUrl));

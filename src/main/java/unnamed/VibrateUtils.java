@@ -10,7 +10,7 @@ public class VibrateUtils {
     /**
      * The preference is read on every call, so a change applies to the next vibration.
      */
-    public static void vibrate2(Context context, long durationMs) {
+    public static void vibrate(Context context, long durationMs) {
         if (loadVibrateSetting(context))
             ((Vibrator) context.getSystemService("vibrator")).vibrate(durationMs);
     }

@@ -23,7 +23,7 @@ public class MessageProtocolTest {
         byte[] p = packet("0002", "m7\u0003{\"_t\":\"T\",\"_C\":\"body\",\"_tp\":\"4\",\"_tid\":\"k\"}");
         assertEquals(2, MessageProtocol.getMessageType(p));
         PushMessage m = MessageProtocol.decodeMessage(p);
-        assertEquals("m7", m.getFirst());
+        assertEquals("m7", m.getMessageId());
         assertEquals("T", m.getTitle());
         assertEquals("keys match ignoring case", "body", m.getMessage());
         assertEquals("4", m.getType());

@@ -9,7 +9,7 @@ public class IMEIUtil {
 
 	/** The device id and the Android id, as one text. */
 	public static String getDeviceIdAndroidId(Context context) {
-		return DeviceUtils.getDeviceId2(context) + DeviceUtils.getAndroidId(context);
+		return DeviceUtils.getDeviceId(context) + DeviceUtils.getAndroidId(context);
 	}
 
 	/** The SIM's serial number; "" when it can't be read. */

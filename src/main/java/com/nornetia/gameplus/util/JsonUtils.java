@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.JsonUtil;
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 
 /**
  * The platform's JSON: answers as maps of text, values by key, beans by field name.
@@ -16,7 +16,7 @@ public class JsonUtils {
 	}
 
 	public static String getValue(String json, String key) {
-		return JsonUtils2.getJsonValue(json, key);
+		return JsonHelper.getJsonValue(json, key);
 	}
 
 	public static <T> T bindData(String json, Class<T> type) {

@@ -39,13 +39,13 @@ import unnamed.PushNidStore;
 import unnamed.PushWebViewClient;
 import unnamed.ResourceUtils;
 import unnamed.DeviceUtils;
-import unnamed.JsonUtils2;
-import unnamed.StringUtils2;
+import unnamed.JsonHelper;
+import unnamed.StringUtils;
 import unnamed.ToastUtils;
 
 public class GTPushActivity extends Activity {
 	private final BroadcastReceiver messageReceiver = new DisplayMessageReceiver(
-			this);;
+			this);
 	private final String TAG = GTPushActivity.class.getSimpleName();
 	
 	private ArrayList messages = new ArrayList(1);
@@ -117,11 +117,10 @@ public class GTPushActivity extends Activity {
 			}
 			
 			pushmessage = (PushMessage) messages.get(currentIndex);
-			String url = JsonUtils2.getJsonValue(pushmessage.getSixth(), "url");
+			String url = JsonHelper.getJsonValue(pushmessage.getExt(), "url");
 			webView.loadUrl("" + url);
 
-			pagesText.setText(new StringBuilder("" + (currentIndex + 1))
-					.append("/").append(messages.size()).toString());
+			pagesText.setText((currentIndex + 1) + "/" + messages.size());
 
 			String title = getApplicationInfo().loadLabel(getPackageManager())
 					.toString()
@@ -202,7 +201,7 @@ public class GTPushActivity extends Activity {
 		}
 
 		String storedRecords = PushNidStore.readRtf(getPackageName());
-		if (!StringUtils2.isBlank(storedRecords)) {
+		if (!StringUtils.isBlank(storedRecords)) {
 			String[] records = storedRecords.split("\t\n");
 			if (records != null && records.length > 0) {
 				for (int i = 0; i < records.length; i++) {
@@ -231,7 +230,7 @@ public class GTPushActivity extends Activity {
 			selectedRecord = "";
 		currentIndex = 0;
 
-		if ((!StringUtils2.isBlank(selectedRecord)) && messages != null
+		if ((!StringUtils.isBlank(selectedRecord)) && messages != null
 				&& messages.size() > 0) {
 			for (int i = 0; i < messages.size(); i++) {
 				PushMessage pushMsg = (PushMessage) messages.get(i);
@@ -255,7 +254,7 @@ public class GTPushActivity extends Activity {
 			// 当前标识请求值
 			String flag = "0";
 			
-			url = UrlBuilder.buildActionUrl(simei, pushId, msg.getFifth(), flag, msg.getSeventh());
+			url = UrlBuilder.buildActionUrl(simei, pushId, msg.getType(), flag, msg.getTaskId());
 			HttpRequestTask task = new HttpRequestTask(url);
 			TaskExecutor.execute(task);
 		}
@@ -300,7 +299,7 @@ public class GTPushActivity extends Activity {
 	@JavascriptInterface
 	public boolean isInstalled(String packageName) {
 		boolean installed = false;
-		if (!StringUtils2.isBlank(packageName)) {
+		if (!StringUtils.isBlank(packageName)) {
 			try {
 				getPackageManager().getPackageInfo(packageName,
 						PackageManager.GET_ACTIVITIES);
@@ -376,7 +375,7 @@ public class GTPushActivity extends Activity {
 	public void openApp(String packageName) {
 		String url;
 		LogUtil.printMessage("web calling: openApp");
-		if (StringUtils2.isBlank(packageName)) {
+		if (StringUtils.isBlank(packageName)) {
 			packageName = getPackageName();
 		}
 		try {
@@ -391,7 +390,7 @@ public class GTPushActivity extends Activity {
 
 				// 当前标识请求值
 				String flag = "1";
-				url = UrlBuilder.buildActionUrl(simei, pushId, msg.getFifth(), flag, msg.getSeventh());
+				url = UrlBuilder.buildActionUrl(simei, pushId, msg.getType(), flag, msg.getTaskId());
 				
 				HttpRequestTask task = new HttpRequestTask(url);
 				TaskExecutor.execute(task);

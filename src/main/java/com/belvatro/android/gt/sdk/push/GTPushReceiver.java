@@ -16,7 +16,7 @@ import unnamed.PushHelper;
 import unnamed.PushMessage;
 import unnamed.PushNidStore;
 import unnamed.DeviceUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 
 public class GTPushReceiver extends BroadcastReceiver {
 	@Override
@@ -75,7 +75,7 @@ public class GTPushReceiver extends BroadcastReceiver {
 					if (msg != null) {
 						String k = msg.joinFields();
 
-						if ("4".equals(msg.getFifth())) {
+						if ("4".equals(msg.getType())) {
 							PushNidStore.writeRtf(target_package, "");
 						}
 						PushNidStore.clearNid(_ctx, k);
@@ -96,10 +96,8 @@ public class GTPushReceiver extends BroadcastReceiver {
 								.getSerializableExtra("PUSH_MESSAGE");
 						if (msg != null) {
 							String k = msg.joinFields();
-							msg.getSecond();
-							msg.getThird();
-							String op_type = msg.getFifth();
-							String op_value = msg.getSixth();
+							String op_type = msg.getType();
+							String op_value = msg.getExt();
 
 							// 回调账号上报
 							String simei = DeviceUtils.getUniqueId(_ctx);
@@ -108,7 +106,7 @@ public class GTPushReceiver extends BroadcastReceiver {
 							// 当前标识请求值
 							String flag = "0";
 							String url = UrlBuilder.buildActionUrl(simei,
-									pushId, op_type, flag, msg.getSeventh());
+									pushId, op_type, flag, msg.getTaskId());
 
 							HttpRequestTask task = new HttpRequestTask(url);
 							TaskExecutor.execute(task);
@@ -120,12 +118,12 @@ public class GTPushReceiver extends BroadcastReceiver {
 							Intent i = null;
 
 							if ("1".equals(op_type)) {
-								if (StringUtils2.isBlank(op_value) == false) {
+								if (StringUtils.isBlank(op_value) == false) {
 									i = new Intent("android.intent.action.VIEW",
 											Uri.parse(op_value));
 								}
 							} else if ("2".equals(op_type)) {
-								if (StringUtils2.isBlank(op_value) == false) {
+								if (StringUtils.isBlank(op_value) == false) {
 									i = null;
 									try {
 										i = _ctx.getPackageManager()

@@ -63,11 +63,11 @@ import unnamed.DesEncryptor;
 import unnamed.ContextHolder;
 import unnamed.FileUtils;
 import unnamed.DeviceUtils;
-import unnamed.JsonUtils2;
+import unnamed.JsonHelper;
 import unnamed.Hasher;
 import unnamed.MessageProtocol;
 import unnamed.ResourceUtils;
-import unnamed.StringUtils2;
+import unnamed.StringUtils;
 import unnamed.VibrateUtils;
 import unnamed.PushHelper;
 
@@ -123,39 +123,39 @@ public class GTPushService extends Service {
             return;
         }
         String message = "";
-        String titile = "";
+        String title = "";
         String packageName = "";
         String ext = "";
         String type = "";
         String msgId = "";
         if (obj instanceof PushMessage) {
-            titile = ((PushMessage) obj).getTitle();
+            title = ((PushMessage) obj).getTitle();
             message = ((PushMessage) obj).getMessage();
             packageName = ((PushMessage) obj).getPackageName();
             type = ((PushMessage) obj).getType();
             ext = ((PushMessage) obj).getExt();
-            msgId = ((PushMessage) obj).getMsgId();
+            msgId = ((PushMessage) obj).getTaskId();
         } else if (obj instanceof PushItem) {
-            titile = ((PushItem) obj).getTitle();
+            title = ((PushItem) obj).getTitle();
             message = ((PushItem) obj).getMessage();
             packageName = ((PushItem) obj).getPackageName();
             type = ((PushItem) obj).getType();
             ext = ((PushItem) obj).getExt();
-            msgId = ((PushItem) obj).getMsgId();
+            msgId = ((PushItem) obj).getTaskId();
         } else {
             LogUtil.printMessage("showPushMessage失败   obj error ");
             return;
 
         }
-        if (StringUtils2.isBlank(type)) {
+        if (StringUtils.isBlank(type)) {
             LogUtil.printMessage("showPushMessage失败   type == null ");
             return;
         }
-        LogUtil.printMessage("showPushMessage" + "message = " + titile + " "
+        LogUtil.printMessage("showPushMessage" + "message = " + title + " "
                 + message + " " + packageName + " " + type + " " + ext + " "
                 + msgId);
         PackageInfo packageInfo = null;
-        if (!StringUtils2.isBlank(packageName)) {
+        if (!StringUtils.isBlank(packageName)) {
             PackageManager packageManager = ctx.getPackageManager();
 
             try {
@@ -166,13 +166,13 @@ public class GTPushService extends Service {
             }
 
         }
-        if (packageInfo == null && !StringUtils2.isBlank(packageName)) {
+        if (packageInfo == null && !StringUtils.isBlank(packageName)) {
             LogUtil.printMessage("showPushMessage失败   packageName not found "
                     + packageName);
             return;
         }
 
-        PushMessage pm = new PushMessage("", titile, message, packageName,
+        PushMessage pm = new PushMessage("", title, message, packageName,
                 type, ext, msgId);
 
         // push
@@ -276,12 +276,12 @@ public class GTPushService extends Service {
      */
     public void fetchServerInfo() {
         logMessage("获取PushServer信息。。。。");
-        if (StringUtils2.isBlank(clientId)) {
+        if (StringUtils.isBlank(clientId)) {
             clientId = FileUtils.readFile(PushPaths.idFile.getAbsolutePath());
         }
         if (isConnected() && pushConnection != null) {
             logMessage("获取PushServer信息  服务已经启动");
-        } else if (!StringUtils2.isBlank(clientId)) {
+        } else if (!StringUtils.isBlank(clientId)) {
 
             logMessage("获取PushServer信息  clientid " + clientId);
             String des = "";
@@ -299,7 +299,7 @@ public class GTPushService extends Service {
                         + e.toString());
 
             }
-            if (!StringUtils2.isBlank(des)) {
+            if (!StringUtils.isBlank(des)) {
                 ArrayList<NameValuePair> params = new ArrayList<NameValuePair>(1);
                 params.add(new BasicNameValuePair("_d", des + ""));
                 TaskExecutor.execute(new ServerInfoTask(
@@ -546,7 +546,7 @@ public class GTPushService extends Service {
 
         LogUtil.printMessage("showNotification packageName " + packageName);
         PackageInfo packageInfo = null;
-        if (!StringUtils2.isBlank(packageName)) {
+        if (!StringUtils.isBlank(packageName)) {
             PackageManager packageManager = ctx.getPackageManager();
 
             try {
@@ -558,7 +558,7 @@ public class GTPushService extends Service {
 
         }
 
-        if (!StringUtils2.isBlank(packageName)
+        if (!StringUtils.isBlank(packageName)
                 && !packageName.equals(ctx.getPackageName())) {
             if (packageInfo != null) {
                 Intent intent = new Intent("com.belvatro.android.gt.sdk.push.intent.action.PUSH_SHOW_NOTIFICATION");
@@ -577,10 +577,10 @@ public class GTPushService extends Service {
             // add rtf
             if ("4".equals(type)) {
                 String packageN = packageName;
-                if (StringUtils2.isBlank(packageN)) {
+                if (StringUtils.isBlank(packageN)) {
                     packageN = "" + ctx.getPackageName();
                 }
-                if (StringUtils2.isBlank(ext)) {
+                if (StringUtils.isBlank(ext)) {
                     LogUtil.printMessage("showNotification失败   Rtf ext ==null ");
                     return;
                 }
@@ -591,12 +591,12 @@ public class GTPushService extends Service {
                     dataS = messageUrl + "\t\n" + dataS.replace(messageUrl + "\t\n", "");
                     PushNidStore.writeRtf(packageN, dataS);
                 }
-                String showDialog = JsonUtils2.getJsonValue(ext, "pop");
+                String showDialog = JsonHelper.getJsonValue(ext, "pop");
                 if ("1".equals(showDialog)) {// 弹窗
                     String deviceId = DeviceUtils.getUniqueId(ctx);
                     String sdkId = PushHelper.getPushId(ctx);
                     TaskExecutor.execute(new HttpRequestTask(UrlBuilder.buildActionUrl(deviceId, sdkId, type,
-                            "0", obj.getMsgId())));
+                            "0", obj.getTaskId())));
                     Intent intent = new Intent(ctx, GTPushActivity.class);
                     intent.putExtra("PUSH_MESSAGE", obj);
                     intent.putExtra("PUSH_NEED_DELETE", false);
@@ -619,7 +619,7 @@ public class GTPushService extends Service {
 
         ApplicationInfo info = ctx.getApplicationInfo();
         int icon = info.icon;
-        if (StringUtils2.isBlank(packageName)) {
+        if (StringUtils.isBlank(packageName)) {
                 icon = ResourceUtils.getDrawableId(ctx,"gl_icon");
         } else {
             if (packageInfo != null) {
@@ -647,14 +647,14 @@ public class GTPushService extends Service {
         PushPaths.sendMessageBroadcast(ctx, obj);
         Config.displayMessage(ctx, MessageModel.deserialize(obj.toRecordString()));
 
-        VibrateUtils.vibrate2(ctx, 1000L);
+        VibrateUtils.vibrate(ctx, 1000L);
     }
 
     public static void showPopupWindow(Context ctx, PushMessage obj) {
         if (obj != null && "3".equals(obj.getType())) {
             String picUrl = obj.getMessage();
             String url = obj.getExt();
-            if (StringUtils2.isBlank(picUrl) || StringUtils2.isBlank(url)) {
+            if (StringUtils.isBlank(picUrl) || StringUtils.isBlank(url)) {
                 LogUtil.printMessage("PopupWindowRunnable 内容为空。。。。");
                 return;
             }
@@ -689,7 +689,7 @@ public class GTPushService extends Service {
         if (pm != null && "3".equals(pm.getType())) {
             String picUrl = pm.getMessage();
             String url = pm.getExt();
-            if (StringUtils2.isBlank(picUrl) || StringUtils2.isBlank(url)) {
+            if (StringUtils.isBlank(picUrl) || StringUtils.isBlank(url)) {
                 LogUtil.printMessage("PopupWindowRunnable 内容为空。。。。");
                 return;
             }

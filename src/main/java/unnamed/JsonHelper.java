@@ -7,7 +7,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonUtils2 {
+public class JsonHelper {
     /**
      * The object must be non-null; its toString() is what gets parsed.
      */

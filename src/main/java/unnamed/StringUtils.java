@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StringUtils2 {
+public class StringUtils {
     /**
      * True for null, empty or whitespace-only text, as judged by trim().
      */
