@@ -91,26 +91,26 @@ public class GTPushService extends Service {
 
     public static int alarmMsg = 0;
 
-    private PushIdWatcher heartbeat = new PushIdWatcher();
+    private PushIdWatcher pushIdWatcher = new PushIdWatcher();
 
     public static String clientId;
 
     private PushServerInfo pushConnection;
 
 
-    protected Handler mainHandler = new PushServiceHandler(GTPushService.this, Looper.getMainLooper());
+    protected Handler mainHandler = new PushServiceHandler(this, Looper.getMainLooper());
 
-    private Runnable connectTask = new SocketConnectTask(GTPushService.this);
+    private Runnable connectTask = new SocketConnectTask(this);
 
-    private Runnable reconnectTask = new HeartbeatTask(GTPushService.this);
+    private Runnable heartbeatTask = new HeartbeatTask(this);
 
-    private Runnable quickRestartTask = new ActiveHeartbeatTask(this);
+    private Runnable activeHeartbeatTask = new ActiveHeartbeatTask(this);
 
-    private Runnable alarmTask = new ReceiveMessageTask(this);
+    private Runnable receiveTask = new ReceiveMessageTask(this);
 
-    private Runnable heartbeatTask = new SendReportTask(this);
+    private Runnable reportTask = new SendReportTask(this);
 
-    private Runnable timeoutTask = new RegisterTask(this);
+    private Runnable registerTask = new RegisterTask(this);
 
 
     public static int pushState = 0;
@@ -233,18 +233,18 @@ public class GTPushService extends Service {
                 + startPending);
 
         doStart();
-        if (heartbeat == null) {
-            heartbeat = new PushIdWatcher();
+        if (pushIdWatcher == null) {
+            pushIdWatcher = new PushIdWatcher();
         }
-        heartbeat.startWatching();
+        pushIdWatcher.startWatching();
     }
 
     @Override
     public void onDestroy() {
         startPending = true;
         postMessage(992);
-        if (heartbeat != null) {
-            heartbeat.stopWatching();
+        if (pushIdWatcher != null) {
+            pushIdWatcher.stopWatching();
         }
         LogUtil.logInfo("SocketPushService", " Service destroyed");
     }
@@ -473,23 +473,23 @@ public class GTPushService extends Service {
     }
 
     public static Runnable getHeartbeatTask(GTPushService sps) {
-        return sps.reconnectTask;
-    }
-
-    public static Runnable getActiveHeartbeatTask(GTPushService sps) {
-        return sps.quickRestartTask;
-    }
-
-    public static Runnable getReceiveTask(GTPushService sps) {
-        return sps.alarmTask;
-    }
-
-    public static Runnable getReportTask(GTPushService sps) {
         return sps.heartbeatTask;
     }
 
+    public static Runnable getActiveHeartbeatTask(GTPushService sps) {
+        return sps.activeHeartbeatTask;
+    }
+
+    public static Runnable getReceiveTask(GTPushService sps) {
+        return sps.receiveTask;
+    }
+
+    public static Runnable getReportTask(GTPushService sps) {
+        return sps.reportTask;
+    }
+
     public static Runnable getRegisterTask(GTPushService sps) {
-        return sps.timeoutTask;
+        return sps.registerTask;
     }
 
     public static Socket getSocket(GTPushService sps) {

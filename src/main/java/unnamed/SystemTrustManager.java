@@ -13,13 +13,11 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated, so a chain the system manager rejects throws its CertificateException
  * to the caller.
  */
-class TrustAllManager implements X509TrustManager {
-	final TrustAllSocketFactory owner;
+class SystemTrustManager implements X509TrustManager {
 	// platform trust manager that performs the actual certificate validation
 	private final X509TrustManager systemTrustManager;
 
-	TrustAllManager(TrustAllSocketFactory owner) throws NoSuchAlgorithmException, KeyStoreException {
-		this.owner = owner;
+	SystemTrustManager() throws NoSuchAlgorithmException, KeyStoreException {
 		TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 		// Initialising with a null KeyStore makes the factory use the platform's default CA set.
 		factory.init((KeyStore) null);
@@ -29,13 +27,13 @@ class TrustAllManager implements X509TrustManager {
 	}
 
 	@Override
-	public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-		systemTrustManager.checkClientTrusted(arg0, arg1);
+	public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		systemTrustManager.checkClientTrusted(chain, authType);
 	}
 
 	@Override
-	public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
-		systemTrustManager.checkServerTrusted(arg0, arg1);
+	public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+		systemTrustManager.checkServerTrusted(chain, authType);
 	}
 
 	@Override

@@ -14,18 +14,18 @@ import javax.net.ssl.TrustManager;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
 /**
- * Sockets come from sslContext, whose server certificate checks are delegated by TrustAllManager
+ * Sockets come from sslContext, whose server certificate checks are delegated by SystemTrustManager
  * to the platform default trust manager.
  */
-public class TrustAllSocketFactory extends SSLSocketFactory {
+public class SystemTrustSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 	
-	public TrustAllSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
+	public SystemTrustSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException,
 			KeyManagementException, KeyStoreException, UnrecoverableKeyException {
 		// The truststore reaches only the superclass. The sockets created below use sslContext and
-		// its TrustAllManager instead.
+		// its SystemTrustManager instead.
 		super(truststore);
-		TrustManager tm = new TrustAllManager(this);
+		TrustManager tm = new SystemTrustManager();
 		sslContext.init(null, new TrustManager[] { tm }, null);
 	}
 
