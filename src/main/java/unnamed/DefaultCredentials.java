@@ -5,12 +5,6 @@ package unnamed;
  */
 class DefaultCredentials implements ShareCredentials {
 
-    final DefaultSdkConfig owner;
-
-    DefaultCredentials(DefaultSdkConfig o) {
-        owner = o;
-    }
-
     public String getAppKey() {
         return Sdk.vendorId;
     }

@@ -16,6 +16,6 @@ class DefaultSdkConfig extends ShareParams {
 
     @Override
     public ShareCredentials getWeiboCredentials() {
-        return new DefaultCredentials(this);
+        return new DefaultCredentials();
     }
 }

@@ -6,10 +6,8 @@ import android.view.KeyEvent;
 
 class DialogKeyListener implements DialogInterface.OnKeyListener {
 	private final Dialog dialog;
-	final ThumbnailClickListener owner;
 
-	DialogKeyListener(ThumbnailClickListener owner, Dialog dialog) {
-		this.owner = owner;
+	DialogKeyListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 	

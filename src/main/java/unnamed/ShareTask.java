@@ -21,7 +21,7 @@ class ShareTask extends Thread {
 	@Override
 	public void run() {
 		// capture image
-		String imagePath = BitmapUtil2.captureScreenshot(activity);
+		String imagePath = BitmapUtil.captureScreenshot(activity);
 
 		Message msg2 = Message.obtain(null, ShareHandler.MESSAGE_SHOWDIALOG);
 		ShareMessage sm = new ShareMessage(controller);

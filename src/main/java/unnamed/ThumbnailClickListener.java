@@ -20,14 +20,14 @@ public class ThumbnailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// A null or recycled bitmap opens nothing.
-		if (BitmapUtil2.isBitmapValid(WeiboShareActivity.getImageBitmap(activity))) {
+		if (BitmapUtil.isBitmapValid(WeiboShareActivity.getImageBitmap(activity))) {
 			Dialog dialog = new Dialog(v.getContext(),
 					ShareResources.getStyleId(activity, "ShareSdkTheme.Thumb"));
 			WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
 			layoutParams.gravity = Gravity.CENTER;
 			dialog.onWindowAttributesChanged(layoutParams);
 			// Any key, including back, closes the preview. A touch outside it closes it too.
-			dialog.setOnKeyListener(new DialogKeyListener(this, dialog));
+			dialog.setOnKeyListener(new DialogKeyListener(dialog));
 			dialog.setCanceledOnTouchOutside(true);
 			
 			ImageView imageView = new ImageView(v.getContext());

@@ -24,8 +24,8 @@ class WeiboAuthListener implements WeiboAuthListenerBase{
 	}
 
 	@Override
-	public void onException(WeiboException arg0) {
-		ShareLogger.log("E", "E", arg0);
+	public void onException(WeiboException e) {
+		ShareLogger.log("E", "E", e);
 		callback.onTokenReceived(null);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.belvatro.android.share.sdk.service.activity.WeiboShareActivity;
 
 /**
- * The older Weibo screen's steps on its looper, with ShareHandler2's codes: 0 post failed, 1 post,
+ * The older Weibo screen's steps on its looper, with WeiboShareScreenHandler's codes: 0 post failed, 1 post,
  * 2 posted, 3 authorized, 4 authorization failed, 5 fetch the screen name, 6 screen name (obj: the
  * answer), 7 fetching it failed. The result code (0 posted, 1 failed, -1 not authorized) goes back
  * through the screen's callback URI when it closes.

@@ -23,7 +23,7 @@ public class WeiboShareService {
 		params.put("access_token", accessToken);
 		params.put("status", extra);
 		new ShareLauncher();
-		if (BitmapUtil2.isBitmapValid(bitmap)) {
+		if (BitmapUtil.isBitmapValid(bitmap)) {
 			ShareLauncher.startShare(context, "https://upload.api.weibo.com/2/statuses/upload.json", params, bitmap,
 					"POST", callback);
 		} else {

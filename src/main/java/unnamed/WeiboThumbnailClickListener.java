@@ -16,7 +16,7 @@ public class WeiboThumbnailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (BitmapUtil2.isBitmapValid(WeiboShareActivity.getThumbBitmap(activity))) {
+		if (BitmapUtil.isBitmapValid(WeiboShareActivity.getThumbBitmap(activity))) {
 			Dialog dialog = new Dialog(activity, ShareResources.getStyleId(activity, "ShareSdkTheme.Thumb"));
 			ImageView image = new ImageView(activity);
 			image.setImageBitmap(WeiboShareActivity.getThumbBitmap(activity));

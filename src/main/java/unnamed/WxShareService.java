@@ -57,14 +57,14 @@ public class WxShareService {
 			} else if (bytes != null) {
 				target = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			} else {
-				target = BitmapUtil2.loadBitmap(bitmapId);
+				target = BitmapUtil.loadBitmap(bitmapId);
 			}
 		} else {
-			target = BitmapUtil2.loadBitmap(bitmapId);
+			target = BitmapUtil.loadBitmap(bitmapId);
 		}
 		// Thumbnail bytes are taken as PNG before the bitmap is recycled below.
 		if(target != null) {
-			byte[] data = BitmapUtil2.toPngBytes(target);
+			byte[] data = BitmapUtil.toPngBytes(target);
 			strThumbData = data;
 		}
 		
@@ -94,7 +94,7 @@ public class WxShareService {
 			}
 		}
 		
-		BitmapUtil2.recycleBitmap(target);
+		BitmapUtil.recycleBitmap(target);
 
 		WXMediaMessage message = new WXMediaMessage();
 		message.description = content;

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.BitmapUtil2;
+import unnamed.BitmapUtil;
 import unnamed.ShareLogger;
 import unnamed.ShareController;
 import unnamed.ShareResources;
@@ -108,7 +108,7 @@ public class WeiboShareActivity extends Activity {
 	private void readIntentExtras() {
 		// The intent must carry a "bundle" extra; if it is null, the getString calls below throw.
 		Bundle extras = getIntent().getBundleExtra("bundle");
-		imageBitmap = BitmapUtil2.loadBitmap(extras.getString("imagePath"));
+		imageBitmap = BitmapUtil.loadBitmap(extras.getString("imagePath"));
 		token = extras.getString("token");
 
 		appKey = extras.getString("appKey");
@@ -120,7 +120,7 @@ public class WeiboShareActivity extends Activity {
 	private void initThumbnail() {
 		// The thumbnail is built only from a usable bitmap; otherwise the view is removed from the
 		// layout.
-		if (BitmapUtil2.isBitmapValid(imageBitmap)) {
+		if (BitmapUtil.isBitmapValid(imageBitmap)) {
 			int width = getResources().getDimensionPixelSize(
 					ShareResources.getDimenId(this, "sharesdk_img_w"));
 
@@ -129,7 +129,7 @@ public class WeiboShareActivity extends Activity {
 
 			ShareLogger.debug("WeiboShareActivity", " thrumb start " + width + " " + height);
 
-			thumbBitmap = BitmapUtil2.scaleBitmap(imageBitmap, width, height);
+			thumbBitmap = BitmapUtil.scaleBitmap(imageBitmap, width, height);
 			thumbnailView.setImageBitmap(thumbBitmap);
 			thumbnailView.setVisibility(View.VISIBLE);
 			thumbnailView.setOnClickListener(new WeiboThumbnailClickListener(this));
@@ -168,8 +168,8 @@ public class WeiboShareActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		BitmapUtil2.recycleBitmap(thumbBitmap);
-		BitmapUtil2.recycleBitmap(imageBitmap);
+		BitmapUtil.recycleBitmap(thumbBitmap);
+		BitmapUtil.recycleBitmap(imageBitmap);
 		// Builds "<prefix>://<host path>?code=<resultCode>" and parses it as an intent: URI. The
 		// BROWSABLE category and the cleared component keep it an implicit, browsable launch.
 		// setFlags replaces any flags parsed from the URI.

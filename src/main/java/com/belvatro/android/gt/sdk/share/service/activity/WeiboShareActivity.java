@@ -14,10 +14,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import unnamed.BitmapUtil2;
-import unnamed.ShareButtonClickListener;
-import unnamed.ShareFetchCallback;
-import unnamed.ShareHandler2;
+import unnamed.BitmapUtil;
+import unnamed.ChangeAccountClickListener;
+import unnamed.UserInfoCallback;
+import unnamed.WeiboShareScreenHandler;
 import unnamed.ShareLogger;
 import unnamed.ShareResources;
 import unnamed.ShareResultCallback;
@@ -42,12 +42,12 @@ public class WeiboShareActivity extends Activity {
 	private Button sendButton;
 	private ImageView thumbView;
 	private TextView screenNameText;
-	private Button changeAcctButton;
+	private Button changeAccountButton;
 	private Bitmap thumbBitmap;
 	private Bitmap imageBitmap;
 	private String defaultText;
 	private String accessToken;
-	private String tokenSecret;
+	private String userId;
 	private String shareUrl;
 	/**
 	 * Stays -2 until setResultCode changes it.
@@ -57,7 +57,7 @@ public class WeiboShareActivity extends Activity {
 	private String appKey;
 	private String redirectUrl;
 	private int textLimit;
-	private Handler handler = new ShareHandler2(this);
+	private Handler handler = new WeiboShareScreenHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +78,8 @@ public class WeiboShareActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// The activity owns both bitmaps. Nothing may use them after this point.
-		BitmapUtil2.recycleBitmap(thumbBitmap);
-		BitmapUtil2.recycleBitmap(imageBitmap);
+		BitmapUtil.recycleBitmap(thumbBitmap);
+		BitmapUtil.recycleBitmap(imageBitmap);
 	}
 
 	private void bindViews() {
@@ -89,13 +89,13 @@ public class WeiboShareActivity extends Activity {
 		closeButton = (Button) findViewById(ShareResources.getId(this, "btnClose"));
 		sendButton = (Button) findViewById(ShareResources.getId(this, "btnSend"));
 		screenNameText = (TextView) findViewById(ShareResources.getId(this, "tvSceenName"));
-		changeAcctButton = (Button) findViewById(ShareResources.getId(this, "btnChangeAcct"));
+		changeAccountButton = (Button) findViewById(ShareResources.getId(this, "btnChangeAcct"));
 	}
 
 	private void bindListeners() {
 		this.closeButton.setOnClickListener(new CloseButtonClickListener(this));
 		this.sendButton.setOnClickListener(new ShareTextClickListener(this));
-		this.changeAcctButton.setOnClickListener(new ShareButtonClickListener(this));
+		this.changeAccountButton.setOnClickListener(new ChangeAccountClickListener(this));
 		this.contentEdit.addTextChangedListener(new ContentTextWatcher(this));
 	}
 
@@ -104,7 +104,7 @@ public class WeiboShareActivity extends Activity {
 		// getBundleExtra returns null when the extra is absent, so the getString calls below
 		// require the "bundle" extra.
 		Bundle bundle = intent.getBundleExtra("bundle");
-		imageBitmap = BitmapUtil2.loadBitmap(bundle
+		imageBitmap = BitmapUtil.loadBitmap(bundle
 				.getString("imagePath"));
 		// When a stored token is valid, loadToken replaces this value.
 		accessToken = bundle.getString("token");
@@ -117,14 +117,14 @@ public class WeiboShareActivity extends Activity {
 	private void initThumb() {
 		// The thumbnail is shown and clickable only for a valid image. It is scaled to the
 		// sharesdk_img_w and sharesdk_img_h dimensions.
-		if (BitmapUtil2.isBitmapValid(imageBitmap)) {
+		if (BitmapUtil.isBitmapValid(imageBitmap)) {
 			int width = getResources().getDimensionPixelSize(
 					ShareResources.getDimenId(this, "sharesdk_img_w"));
 			int height = getResources().getDimensionPixelSize(
 					ShareResources.getDimenId(this, "sharesdk_img_h"));
 			ShareLogger.debug("WeiboShareActivity", " thrumb start " + width + " "
 					+ height);
-			thumbBitmap = BitmapUtil2.scaleBitmap(imageBitmap, width, height);
+			thumbBitmap = BitmapUtil.scaleBitmap(imageBitmap, width, height);
 			thumbView.setImageBitmap(thumbBitmap);
 			thumbView.setVisibility(View.VISIBLE);
 			thumbView.setOnClickListener(new ThumbnailClickListener(this));
@@ -144,7 +144,7 @@ public class WeiboShareActivity extends Activity {
 
 	private void loadToken(WeiboToken token) {
 		this.accessToken = token.getAccessToken();
-		this.tokenSecret = token.getUid();
+		this.userId = token.getUid();
 	}
 
 	private void logout() {
@@ -190,10 +190,10 @@ public class WeiboShareActivity extends Activity {
 	}
 
 	private void loadUserName() {
-		// Uses accessToken and tokenSecret as loadToken left them, so it depends on an earlier
+		// Uses accessToken and userId as loadToken left them, so it depends on an earlier
 		// valid check.
-		WeiboShareService.fetchWeiboUser(this, accessToken, tokenSecret,
-				new ShareFetchCallback(this));
+		WeiboShareService.fetchWeiboUser(this, accessToken, userId,
+				new UserInfoCallback(this));
 	}
 
 	/**

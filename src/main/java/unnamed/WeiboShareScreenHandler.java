@@ -11,10 +11,10 @@ import com.belvatro.android.gt.sdk.share.service.activity.WeiboShareActivity;
  * Bound to the looper of the thread that creates it, so worker-thread callbacks post codes 0–7
  * here and all dialog and activity work runs there.
  */
-public class ShareHandler2 extends Handler {
+public class WeiboShareScreenHandler extends Handler {
 	final WeiboShareActivity activity;
 
-	public ShareHandler2(WeiboShareActivity activity) {
+	public WeiboShareScreenHandler(WeiboShareActivity activity) {
 		this.activity = activity;
 	}
 
@@ -62,7 +62,7 @@ public class ShareHandler2 extends Handler {
 			WeiboShareActivity.invokeLoadUserName(activity);
 			break;
 		case 6: // success fetch user name
-			// obj holds the raw response body that ShareFetchCallback received.
+			// obj holds the raw response body that UserInfoCallback received.
 			WeiboShareActivity.showScreenName(activity, WeiboTokenStore.parseScreenName("" + msg.obj));
 			break;
 		case 7: // fail fetch user name

@@ -4,10 +4,10 @@ import android.os.Message;
 
 import com.belvatro.android.gt.sdk.share.service.activity.WeiboShareActivity;
 
-public class ShareFetchCallback implements ShareCallback {
+public class UserInfoCallback implements ShareCallback {
 	final WeiboShareActivity activity;
 
-	public ShareFetchCallback(WeiboShareActivity activity) {
+	public UserInfoCallback(WeiboShareActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.belvatro.android.gt.sdk.share.service.activity.WeiboShareActivity;
 
-public class ShareButtonClickListener implements View.OnClickListener {
+public class ChangeAccountClickListener implements View.OnClickListener {
 	final WeiboShareActivity activity;
 
-	public ShareButtonClickListener(WeiboShareActivity activity) {
+	public ChangeAccountClickListener(WeiboShareActivity activity) {
 		this.activity = activity;
 	}
 
