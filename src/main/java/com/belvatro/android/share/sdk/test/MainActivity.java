@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import unnamed.AuthListener;
-import unnamed.DemoSdkCallback;
-import unnamed.DemoTest2ClickListener;
-import unnamed.DemoTest3ClickListener;
-import unnamed.DemoTestClickListener;
+import unnamed.DemoShareParams;
+import unnamed.DemoAuthorizeClickListener;
+import unnamed.DemoWeiboShareClickListener;
+import unnamed.DemoShareClickListener;
 import unnamed.ShareResources;
 import unnamed.ActionHandler;
 import unnamed.ShareApiFactory;
@@ -29,18 +29,18 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// sdk is created before the layout and listeners, so it is never null when a button is
 		// clicked.
-		sdk = ShareApiFactory.create(this, new DemoSdkCallback(this), "sharedemo", "open.sharedemo",
+		sdk = ShareApiFactory.create(this, new DemoShareParams(this), "sharedemo", "open.sharedemo",
 				"http://portal.example");
 		setContentView(ShareResources.getLayoutId(
 				this, "test"));
 		findViewById(ShareResources.getId(this, "btnTest"))
-				.setOnClickListener(new DemoTestClickListener(this));
+				.setOnClickListener(new DemoShareClickListener(this));
 
 		findViewById(ShareResources.getId(this, "btnTest2"))
-				.setOnClickListener(new DemoTest2ClickListener(this));
+				.setOnClickListener(new DemoAuthorizeClickListener(this));
 
 		findViewById(ShareResources.getId(this, "btnTest3"))
-				.setOnClickListener(new DemoTest3ClickListener(this));
+				.setOnClickListener(new DemoWeiboShareClickListener(this));
 
 	}
 

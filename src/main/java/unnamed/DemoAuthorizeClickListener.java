@@ -5,10 +5,10 @@ import android.view.View;
 import com.belvatro.android.share.sdk.test.MainActivity;
 
 /** Authorizes Weibo for the demo's app key. */
-public class DemoTest2ClickListener implements View.OnClickListener {
+public class DemoAuthorizeClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	public DemoTest2ClickListener(MainActivity activity) {
+	public DemoAuthorizeClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

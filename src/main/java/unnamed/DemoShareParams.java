@@ -6,10 +6,10 @@ import com.belvatro.android.share.sdk.test.MainActivity;
  * The older share demo's settings for its share sheet: its app id and its Weibo app key and
  * redirect URL (no WeChat app id, so the sheet offers Weibo alone).
  */
-public class DemoSdkCallback extends ShareParams {
+public class DemoShareParams extends ShareParams {
 	final MainActivity activity;
 
-	public DemoSdkCallback(MainActivity activity) {
+	public DemoShareParams(MainActivity activity) {
 		this.activity = activity;
 	}
 

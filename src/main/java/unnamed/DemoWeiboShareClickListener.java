@@ -8,10 +8,10 @@ import com.belvatro.android.share.sdk.service.activity.WeiboShareActivity;
 import com.belvatro.android.share.sdk.test.MainActivity;
 
 /** Opens the Weibo screen for a text, with the token the demo holds. */
-public class DemoTest3ClickListener implements View.OnClickListener {
+public class DemoWeiboShareClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	public DemoTest3ClickListener(MainActivity activity) {
+	public DemoWeiboShareClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.belvatro.android.share.sdk.test.MainActivity;
 
 /** Opens the share sheet for a text. */
-public class DemoTestClickListener implements View.OnClickListener {
+public class DemoShareClickListener implements View.OnClickListener {
 	final MainActivity activity;
 
-	public DemoTestClickListener(MainActivity activity) {
+	public DemoShareClickListener(MainActivity activity) {
 		this.activity = activity;
 	}
 
