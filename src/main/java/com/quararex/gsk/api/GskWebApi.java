@@ -56,10 +56,10 @@ public class GskWebApi {
         this.systemInfo = new SystemInfo(context);
     }
 
-    final void executeJs(String s) {
+    final void executeJs(String script) {
         if (gskApiWebInterface != null) {
             Log.d(TAG, "executeJs");
-            gskApiWebInterface.executeJs(s);
+            gskApiWebInterface.executeJs(script);
         }
     }
 
@@ -84,9 +84,9 @@ public class GskWebApi {
 
     @JavascriptInterface
     public int hasAlipayClient() {
-        final boolean aliayPackageExist = YouYunPackageHelper.isAliayPackageExist(context);
-        Log.d(TAG, "isAliayPackageExist " + aliayPackageExist);
-        return aliayPackageExist ? 1 : 0;
+        final boolean alipayPackageExist = YouYunPackageHelper.isAlipayPackageExist(context);
+        Log.d(TAG, "isAlipayPackageExist " + alipayPackageExist);
+        return alipayPackageExist ? 1 : 0;
     }
 
     @JavascriptInterface
@@ -142,8 +142,8 @@ public class GskWebApi {
         context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlipayHelper aliayHelper = new AlipayHelper();
-                aliayHelper.pay(orderData, 10000, context, new AliHandler(GskWebApi.this, jsCallback));
+                AlipayHelper alipayHelper = new AlipayHelper();
+                alipayHelper.pay(orderData, 10000, context, new AliHandler(GskWebApi.this, jsCallback));
             }
         });
     }
@@ -325,8 +325,7 @@ public class GskWebApi {
     public boolean doBackKeyClick() {
         boolean ret = false;
         if (StringUtils.isNotEmpty(jsBackKeyClickCallback)) {
-            String s = String.format("javascript:%s()", jsBackKeyClickCallback);
-            executeJs(s);
+            executeJs(String.format("javascript:%s()", jsBackKeyClickCallback));
             ret = true;
         }
         return ret;

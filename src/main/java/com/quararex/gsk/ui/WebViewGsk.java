@@ -45,20 +45,20 @@ public class WebViewGsk extends WebView implements IGskApiWebSupport {
 		WebViewGsk.loadingEnable = loadingEnable;
 	}
 
-	public WebViewGsk(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public WebViewGsk(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initial(context);
 	}
 
-	public WebViewGsk(Context context, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public WebViewGsk(Context context, AttributeSet attrs,
+			int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
 		initial(context);
 	}
 
-	public WebViewGsk(Context paramContext) {
-		super(paramContext);
-		initial(paramContext);
+	public WebViewGsk(Context context) {
+		super(context);
+		initial(context);
 	}
 
 	/**
@@ -80,8 +80,8 @@ public class WebViewGsk extends WebView implements IGskApiWebSupport {
 
 
 	@Override
-	public void executeJs(String paramString) {
-		super.loadUrl(paramString);
+	public void executeJs(String script) {
+		super.loadUrl(script);
 	}
 
 	
@@ -99,125 +99,125 @@ public class WebViewGsk extends WebView implements IGskApiWebSupport {
 		
 		super.setWebViewClient(new WebViewClient() {
 			@Override
-			public void doUpdateVisitedHistory(WebView paramWebView,
-					String paramString, boolean paramBoolean) {
+			public void doUpdateVisitedHistory(WebView view,
+					String url, boolean isReload) {
 				if (webViewClient != null)
-					webViewClient.doUpdateVisitedHistory(paramWebView, paramString,
-							paramBoolean);
+					webViewClient.doUpdateVisitedHistory(view, url,
+							isReload);
 				else
-					super.doUpdateVisitedHistory(paramWebView, paramString,
-							paramBoolean);
+					super.doUpdateVisitedHistory(view, url,
+							isReload);
 			}
 
 			@Override
-			public void onFormResubmission(WebView paramWebView,
-					Message paramMessage1, Message paramMessage2) {
+			public void onFormResubmission(WebView view,
+					Message dontResend, Message resend) {
 				if (webViewClient != null)
-					webViewClient.onFormResubmission(paramWebView, paramMessage1,
-							paramMessage2);
+					webViewClient.onFormResubmission(view, dontResend,
+							resend);
 				else
-					super.onFormResubmission(paramWebView, paramMessage1,
-							paramMessage2);
+					super.onFormResubmission(view, dontResend,
+							resend);
 			}
 
 			@Override
-			public void onLoadResource(WebView paramWebView, String paramString) {
+			public void onLoadResource(WebView view, String url) {
 				if (webViewClient != null)
-					webViewClient.onLoadResource(paramWebView, paramString);
+					webViewClient.onLoadResource(view, url);
 				else
-					super.onLoadResource(paramWebView, paramString);
+					super.onLoadResource(view, url);
 			}
 
 			@Override
-			public void onPageFinished(WebView paramWebView, String paramString) {
-				Log.d("onPageFinished", paramString);
+			public void onPageFinished(WebView view, String url) {
+				Log.d("onPageFinished", url);
 				hideLoading();
 				if (webViewClient != null)
-					webViewClient.onPageFinished(paramWebView, paramString);
+					webViewClient.onPageFinished(view, url);
 				else
-					super.onPageFinished(paramWebView, paramString);
+					super.onPageFinished(view, url);
 			}
 
 			@Override
-			public void onPageStarted(WebView paramWebView, String paramString,
-					Bitmap paramBitmap) {
+			public void onPageStarted(WebView view, String url,
+					Bitmap favicon) {
 				if (webViewClient != null)
-					webViewClient.onPageStarted(paramWebView, paramString, paramBitmap);
+					webViewClient.onPageStarted(view, url, favicon);
 				else
-					super.onPageStarted(paramWebView, paramString, paramBitmap);
+					super.onPageStarted(view, url, favicon);
 			}
 
 			@Override
-			public void onReceivedError(WebView paramWebView, int paramInt,
-					String paramString1, String paramString2) {
+			public void onReceivedError(WebView view, int errorCode,
+					String description, String failingUrl) {
 				if (webViewClient != null)
-					webViewClient.onReceivedError(paramWebView, paramInt, paramString1,
-							paramString2);
+					webViewClient.onReceivedError(view, errorCode, description,
+							failingUrl);
 				else
-					super.onReceivedError(paramWebView, paramInt, paramString1,
-							paramString2);
+					super.onReceivedError(view, errorCode, description,
+							failingUrl);
 			}
 
 			@Override
-			public void onReceivedHttpAuthRequest(WebView paramWebView,
-					HttpAuthHandler paramHttpAuthHandler, String paramString1,
-					String paramString2) {
+			public void onReceivedHttpAuthRequest(WebView view,
+					HttpAuthHandler handler, String host,
+					String realm) {
 				if (webViewClient != null)
-					webViewClient.onReceivedHttpAuthRequest(paramWebView,
-							paramHttpAuthHandler, paramString1, paramString2);
+					webViewClient.onReceivedHttpAuthRequest(view,
+							handler, host, realm);
 				else
-					super.onReceivedHttpAuthRequest(paramWebView, paramHttpAuthHandler,
-							paramString1, paramString2);
+					super.onReceivedHttpAuthRequest(view, handler,
+							host, realm);
 			}
 
 			@Override
-			public void onReceivedSslError(WebView paramWebView,
-					SslErrorHandler paramSslErrorHandler, SslError paramSslError) {
+			public void onReceivedSslError(WebView view,
+					SslErrorHandler handler, SslError error) {
 				if (webViewClient != null)
-					webViewClient.onReceivedSslError(paramWebView, paramSslErrorHandler,
-							paramSslError);
+					webViewClient.onReceivedSslError(view, handler,
+							error);
 				else
-					super.onReceivedSslError(paramWebView, paramSslErrorHandler,
-							paramSslError);
+					super.onReceivedSslError(view, handler,
+							error);
 			}
 
 			@Override
-			public void onScaleChanged(WebView paramWebView, float paramFloat1,
-					float paramFloat2) {
+			public void onScaleChanged(WebView view, float oldScale,
+					float newScale) {
 				if (webViewClient != null)
-					webViewClient.onScaleChanged(paramWebView, paramFloat1, paramFloat2);
+					webViewClient.onScaleChanged(view, oldScale, newScale);
 				else
-					super.onScaleChanged(paramWebView, paramFloat1, paramFloat2);
+					super.onScaleChanged(view, oldScale, newScale);
 			}
 
 			@Override
-			public void onUnhandledKeyEvent(WebView paramWebView, KeyEvent paramKeyEvent) {
+			public void onUnhandledKeyEvent(WebView view, KeyEvent event) {
 				if (webViewClient != null)
-					webViewClient.onUnhandledKeyEvent(paramWebView, paramKeyEvent);
+					webViewClient.onUnhandledKeyEvent(view, event);
 				else
-					super.onUnhandledKeyEvent(paramWebView, paramKeyEvent);
+					super.onUnhandledKeyEvent(view, event);
 			}
 
 			@Override
-			public boolean shouldOverrideKeyEvent(WebView paramWebView,
-					KeyEvent paramKeyEvent) {
+			public boolean shouldOverrideKeyEvent(WebView view,
+					KeyEvent event) {
 				if (webViewClient != null)
-					return webViewClient.shouldOverrideKeyEvent(paramWebView,
-							paramKeyEvent);
+					return webViewClient.shouldOverrideKeyEvent(view,
+							event);
 				else
-					return super.shouldOverrideKeyEvent(paramWebView, paramKeyEvent);
+					return super.shouldOverrideKeyEvent(view, event);
 			}
 
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView paramWebView,
-					String paramString) {
-				if (WebViewGsk.this.shouldOverrideUrlLoading(paramWebView, paramString)) 
+			public boolean shouldOverrideUrlLoading(WebView view,
+					String url) {
+				if (WebViewGsk.this.shouldOverrideUrlLoading(view, url)) 
 					return true;
 				if (webViewClient != null)
-					return webViewClient.shouldOverrideUrlLoading(paramWebView,
-							paramString);
+					return webViewClient.shouldOverrideUrlLoading(view,
+							url);
 				else
-					return super.shouldOverrideUrlLoading(paramWebView, paramString);
+					return super.shouldOverrideUrlLoading(view, url);
 			}
 		});
 
@@ -306,55 +306,55 @@ public class WebViewGsk extends WebView implements IGskApiWebSupport {
 			}
 
 			@Override
-			public boolean onJsAlert(WebView paramWebView, String paramString1,
-					String paramString2, JsResult paramJsResult) {
+			public boolean onJsAlert(WebView view, String url,
+					String message, JsResult result) {
 				if (webChromeClient != null)
-					return webChromeClient.onJsAlert(paramWebView, paramString1,
-							paramString2, paramJsResult);
+					return webChromeClient.onJsAlert(view, url,
+							message, result);
 				else
-					return super.onJsAlert(paramWebView, paramString1, paramString2,
-							paramJsResult);
+					return super.onJsAlert(view, url, message,
+							result);
 			}
 
 			@Override
-			public boolean onJsBeforeUnload(WebView paramWebView, String paramString1,
-					String paramString2, JsResult paramJsResult) {
+			public boolean onJsBeforeUnload(WebView view, String url,
+					String message, JsResult result) {
 				if (webChromeClient != null)
-					return webChromeClient.onJsBeforeUnload(paramWebView, paramString1,
-							paramString2, paramJsResult);
+					return webChromeClient.onJsBeforeUnload(view, url,
+							message, result);
 				else
-					return super.onJsBeforeUnload(paramWebView, paramString1,
-							paramString2, paramJsResult);
+					return super.onJsBeforeUnload(view, url,
+							message, result);
 			}
 
 			@Override
-			public boolean onJsConfirm(WebView paramWebView, String paramString1,
-					String paramString2, JsResult paramJsResult) {
+			public boolean onJsConfirm(WebView view, String url,
+					String message, JsResult result) {
 				if (webChromeClient != null)
-					return webChromeClient.onJsConfirm(paramWebView, paramString1,
-							paramString2, paramJsResult);
+					return webChromeClient.onJsConfirm(view, url,
+							message, result);
 				else
-					return super.onJsConfirm(paramWebView, paramString1, paramString2,
-							paramJsResult);
+					return super.onJsConfirm(view, url, message,
+							result);
 			}
 
 			@Override
-			public boolean onJsPrompt(WebView paramWebView, String paramString1,
-					String paramString2, String paramString3, JsPromptResult paramJsPromptResult) {
+			public boolean onJsPrompt(WebView view, String url,
+					String message, String defaultValue, JsPromptResult result) {
 				if (webChromeClient != null)
-					return webChromeClient.onJsPrompt(paramWebView, paramString1,
-							paramString2, paramString3, paramJsPromptResult);
+					return webChromeClient.onJsPrompt(view, url,
+							message, defaultValue, result);
 				else
-					return super.onJsPrompt(paramWebView, paramString1, paramString2,
-							paramString3, paramJsPromptResult);
+					return super.onJsPrompt(view, url, message,
+							defaultValue, result);
 			}
 
 			@Override
-			public void onProgressChanged(WebView paramWebView, int paramInt) {
+			public void onProgressChanged(WebView view, int newProgress) {
 				if (webChromeClient != null)
-					webChromeClient.onProgressChanged(paramWebView, paramInt);
+					webChromeClient.onProgressChanged(view, newProgress);
 				else
-					super.onProgressChanged(paramWebView, paramInt);
+					super.onProgressChanged(view, newProgress);
 			}
 
 			@Override
@@ -367,19 +367,19 @@ public class WebViewGsk extends WebView implements IGskApiWebSupport {
 			}
 
 			@Override
-			public void onReceivedIcon(WebView paramWebView, Bitmap paramBitmap) {
+			public void onReceivedIcon(WebView view, Bitmap icon) {
 				if (webChromeClient != null)
-					webChromeClient.onReceivedIcon(paramWebView, paramBitmap);
+					webChromeClient.onReceivedIcon(view, icon);
 				else
-					super.onReceivedIcon(paramWebView, paramBitmap);
+					super.onReceivedIcon(view, icon);
 			}
 
 			@Override
-			public void onReceivedTitle(WebView paramWebView, String paramString) {
+			public void onReceivedTitle(WebView view, String title) {
 				if (webChromeClient != null)
-					webChromeClient.onReceivedTitle(paramWebView, paramString);
+					webChromeClient.onReceivedTitle(view, title);
 				else
-					super.onReceivedTitle(paramWebView, paramString);
+					super.onReceivedTitle(view, title);
 			}
 
 			@Override
@@ -392,11 +392,11 @@ public class WebViewGsk extends WebView implements IGskApiWebSupport {
 			}
 
 			@Override
-			public void onRequestFocus(WebView paramWebView) {
+			public void onRequestFocus(WebView view) {
 				if (webChromeClient != null)
-					webChromeClient.onRequestFocus(paramWebView);
+					webChromeClient.onRequestFocus(view);
 				else
-					super.onRequestFocus(paramWebView);
+					super.onRequestFocus(view);
 			}
 
 			public void onShowCustomView(View view,
@@ -414,38 +414,38 @@ public class WebViewGsk extends WebView implements IGskApiWebSupport {
 	 * loads the url in this view and consumes the navigation, unless the app set its own
 	 * WebViewClient, which then decides.
 	 */
-	protected boolean shouldOverrideUrlLoading(WebView paramWebView,
-			String paramString) {
+	protected boolean shouldOverrideUrlLoading(WebView view,
+			String url) {
 		if (webViewClient != null)
 			return false;
-		super.loadUrl(paramString);
+		super.loadUrl(url);
 		return true;
 	}
 	
 	@Override
-	public void loadUrl(String paramString) {
-		super.loadUrl(paramString);
+	public void loadUrl(String url) {
+		super.loadUrl(url);
 		showLoading();
 	}
 
 	/**
 	 * stores the WebViewClient; the internal client forwards its callbacks to it.
-	 * @param paramWebViewClient
+	 * @param client
 	 */
 	@Override
-	public void setWebViewClient(WebViewClient paramWebViewClient) {
+	public void setWebViewClient(WebViewClient client) {
 		Log.d(TAG,"setWebViewClient");
-		webViewClient = paramWebViewClient;
+		webViewClient = client;
 	}
 
 	/**
 	 * stores the WebChromeClient; the internal client forwards its callbacks to it.
-	 * @param paramWebChromeClient
+	 * @param client
 	 */
 	@Override
-	public void setWebChromeClient(WebChromeClient paramWebChromeClient) {
+	public void setWebChromeClient(WebChromeClient client) {
 		Log.d(TAG,"setWebChromeClient");
-		webChromeClient = paramWebChromeClient;
+		webChromeClient = client;
 	}
 	
 	

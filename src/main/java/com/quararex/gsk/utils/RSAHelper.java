@@ -30,10 +30,10 @@ public class RSAHelper {
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-		byte[] b1 = content.getBytes("UTF-8");
+		byte[] contentBytes = content.getBytes("UTF-8");
 		cipher.init(Cipher.ENCRYPT_MODE, getPublicKey(publickey));
 		// Base64.DEFAULT breaks lines every 76 characters and ends with a newline.
-		String crypt = Base64.encodeToString(cipher.doFinal(b1), Base64.DEFAULT);
+		String crypt = Base64.encodeToString(cipher.doFinal(contentBytes), Base64.DEFAULT);
 		return crypt;
 	}
 
@@ -47,9 +47,9 @@ public class RSAHelper {
 			BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 
 		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");  
-		byte[] b2 = Base64.decode(content, Base64.DEFAULT);
+		byte[] encryptedBytes = Base64.decode(content, Base64.DEFAULT);
 		cipher.init(Cipher.DECRYPT_MODE, getPrivateKey(privatekey));
-		String crypt = new String(cipher.doFinal(b2), "utf-8");
+		String crypt = new String(cipher.doFinal(encryptedBytes), "utf-8");
 		return crypt;
 	}
 

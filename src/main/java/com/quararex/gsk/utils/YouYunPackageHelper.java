@@ -159,7 +159,7 @@ public class YouYunPackageHelper {
         return null;
     }
     
-    public static boolean isAliayPackageExist(Context context) {
+    public static boolean isAlipayPackageExist(Context context) {
         return isPackageExist(context, ALIPAY_PACKAGE_NAME);
     }
     

@@ -70,7 +70,7 @@ public class WebViewActivity extends Activity {
     }
 
     @Override
-    public void overridePendingTransition(final int n, final int n2) {
-        super.overridePendingTransition(n, n2);
+    public void overridePendingTransition(final int enterAnim, final int exitAnim) {
+        super.overridePendingTransition(enterAnim, exitAnim);
     }
 }
