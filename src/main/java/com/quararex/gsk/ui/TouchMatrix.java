@@ -78,7 +78,7 @@ public class TouchMatrix extends View {
         // string has one character per visited cell.
         touchPoints = new TouchPoint[MATRIX_ROW * MATRIX_COLUMN];
         for (int i = 0; i < touchPoints.length; i++) {//prepare touch point
-            touchPoints[i] = new TouchPoint(this, "" + i);
+            touchPoints[i] = new TouchPoint("" + i);
         }
 
         // Fires on every layout pass, so the cells are recomputed whenever the view is resized.

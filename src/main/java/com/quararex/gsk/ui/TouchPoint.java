@@ -14,16 +14,12 @@ class TouchPoint {
 
     boolean isSelected;
 
-    final TouchMatrix touchMatrix;
-
-    public TouchPoint(TouchMatrix matrix, String str) {
-        this.touchMatrix = matrix;
-        this.id = str;
+    public TouchPoint(String id) {
+        this.id = id;
     }
 
-    public TouchPoint(TouchMatrix matrix, String str, int margin, int touchMargin) {
-        this.touchMatrix = matrix;
-        this.id = str;
+    public TouchPoint(String id, int margin, int touchMargin) {
+        this.id = id;
         this.margin = margin;
         this.touchMargin = touchMargin;
     }
