@@ -87,7 +87,7 @@ public class ShareController implements ActionHandler {
 			wxApiSupported = wxApi.isSupported();
 			// The timeline counts as supported only when the reported SDK version is at least this
 			// constant.
-			wxTimelineSupported = wxApi.getSdkVersion() < 0x21020001 ? false : true;
+			wxTimelineSupported = wxApi.getSdkVersion() >= 0x21020001;
 			ShareLogger.log(logTag, "wx api install:" + wxInstalled);
 			ShareLogger.log(logTag, "wx api support:" + wxApiSupported);
 			ShareLogger.log(logTag, "wx api timeline:" + wxTimelineSupported);
@@ -141,19 +141,19 @@ public class ShareController implements ActionHandler {
 		List items = new ArrayList();
 		// create weibo item
 		if (weiboApi != null) {
-			items.add(new ShareItem(this, ShareResources.getDrawable(context,
+			items.add(new ShareItem(ShareResources.getDrawable(context,
 					"sharesdk_icon_wb"), ShareResources
 					.getString(context, "sharesdk_wb_friend"),
 					ShareItem.SHARE_TYPE_WEIBO));
 		}
 		// create weichat item
 		if (wxApi != null) {
-			items.add(new ShareItem(this, ShareResources.getDrawable(context,
+			items.add(new ShareItem(ShareResources.getDrawable(context,
 					"sharesdk_icon_friend"),
 					ShareResources.getString(context,
 							"sharesdk_wx_timeline"),
 					ShareItem.SHARE_TYPE_WEICHAT_TIMELINE));
-			items.add(new ShareItem(this, ShareResources.getDrawable(context,
+			items.add(new ShareItem(ShareResources.getDrawable(context,
 					"sharesdk_icon_wx"),
 					ShareResources.getString(context,
 							"sharesdk_wx_friend"),
@@ -176,7 +176,6 @@ public class ShareController implements ActionHandler {
 			String saveName, int type, String redirect, String representImgUrl,
 			int defaultHomePage, String desc, String weiboTitle,
 			byte[] screenShot, String weiboRedirect, String extraForWb) {
-		String t = title;
 		Dialog dialog = null;
 		try {
 
@@ -195,7 +194,7 @@ public class ShareController implements ActionHandler {
 			List items = buildShareItems(type);
 			layout.setNumColumns(items.size()>3?3:items.size());
 			layout.setAdapter(new ShareItemAdapter(this, context, items));
-			layout.setOnItemClickListener(new ShareItemClickListener(this, t,
+			layout.setOnItemClickListener(new ShareItemClickListener(this, title,
 					defaultContent, saveName, type, redirect, representImgUrl,
 					defaultHomePage, screenShot, desc, weiboTitle, weiboRedirect,
 					extraForWb));

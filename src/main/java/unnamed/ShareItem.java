@@ -11,10 +11,8 @@ class ShareItem {
 	int iconRes;
 	int labelRes;
 	int shareType;
-	final ShareController controller;
 
-	ShareItem(ShareController controller,int icon, int label, int shareType) {
-		this.controller = controller;
+	ShareItem(int icon, int label, int shareType) {
 		iconRes = icon;
 		labelRes = label;
 		this.shareType = shareType;
