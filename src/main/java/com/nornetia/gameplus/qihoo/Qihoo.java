@@ -88,11 +88,11 @@ public class Qihoo {
 										String ticket = lim.getTicket();
 										String userid = lim.getUserid();
 										
-										LoginInfoModel old_lim = new LoginInfoModel();
-										old_lim.setUserid(userid);
-										old_lim.setTicket(ticket);
+										LoginInfoModel storedInfo = new LoginInfoModel();
+										storedInfo.setUserid(userid);
+										storedInfo.setTicket(ticket);
 										
-										GamePlus.setLoginInfo(Qihoo.context, old_lim);
+										GamePlus.setLoginInfo(Qihoo.context, storedInfo);
 										
 										m.put("phone", phone);
 										m.put("ticket", ticket);
