@@ -8,12 +8,9 @@ import android.webkit.JsResult;
  */
 class CancelDialogListener implements DialogInterface.OnClickListener {
 
-    final DialogWebChromeClient chromeClient;
-
     private final JsResult result;
 
-    CancelDialogListener(DialogWebChromeClient chromeClient, JsResult result) {
-        this.chromeClient = chromeClient;
+    CancelDialogListener(JsResult result) {
         this.result = result;
     }
 

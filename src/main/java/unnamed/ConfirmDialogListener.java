@@ -8,12 +8,9 @@ import android.webkit.JsResult;
  */
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
-    final DialogWebChromeClient chromeClient;
-
     private final JsResult result;
 
-    ConfirmDialogListener(DialogWebChromeClient chromeClient, JsResult result) {
-        this.chromeClient = chromeClient;
+    ConfirmDialogListener(JsResult result) {
         this.result = result;
     }
 

@@ -8,12 +8,9 @@ import android.webkit.JsResult;
  */
 class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-    final DialogWebChromeClient chromeClient;
-
     private final JsResult result;
 
-    DialogCancelListener(DialogWebChromeClient chromeClient, JsResult result) {
-        this.chromeClient = chromeClient;
+    DialogCancelListener(JsResult result) {
         this.result = result;
     }
 

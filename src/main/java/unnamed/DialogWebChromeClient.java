@@ -43,10 +43,10 @@ public class DialogWebChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-        builder.setTitle("请确认").setMessage(message).setPositiveButton("确定", new ConfirmDialogListener(this, result)).setNeutralButton("取消", new CancelDialogListener(this, result));
+        builder.setTitle("请确认").setMessage(message).setPositiveButton("确定", new ConfirmDialogListener(result)).setNeutralButton("取消", new CancelDialogListener(result));
         // Back-press or outside-touch dismissal also answers the result, so confirm() never stays
         // pending.
-        builder.setOnCancelListener(new DialogCancelListener(this, result));
+        builder.setOnCancelListener(new DialogCancelListener(result));
         builder.show();
         return true;
     }

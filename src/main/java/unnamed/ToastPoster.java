@@ -18,6 +18,6 @@ class ToastPoster implements Runnable {
     }
 
     public void run() {
-        ToastUtils.mainHandler.post(new ToastRunnable(this, message, duration, context));
+        ToastUtils.mainHandler.post(new ToastRunnable(message, duration, context));
     }
 }

@@ -5,18 +5,14 @@ import android.widget.Toast;
 
 class ToastRunnable implements Runnable {
 
-    final ToastPoster poster;
-
     private final String message;
     private final int duration;
     private final Context context;
 
-    ToastRunnable(ToastPoster poster, String s, int d, Context c) {
-        message = s;
-        duration = d;
-        context = c;
-
-        this.poster = poster;
+    ToastRunnable(String message, int duration, Context context) {
+        this.message = message;
+        this.duration = duration;
+        this.context = context;
     }
 
     public void run() {

@@ -29,9 +29,9 @@ import unnamed.DisplayMessageReceiver;
 import unnamed.TaskExecutor;
 import unnamed.HttpRequestTask;
 import unnamed.LogUtil;
-import unnamed.NegativeClickListener;
+import unnamed.NextPageClickListener;
 import unnamed.UrlBuilder;
-import unnamed.PositiveClickListener;
+import unnamed.PreviousPageClickListener;
 import unnamed.ProgressHandler;
 import unnamed.PushHelper;
 import unnamed.PushMessage;
@@ -163,8 +163,8 @@ public class GTPushActivity extends Activity {
 				"gl_btn_left")));
 		rightButton = ((ImageView) findViewById(ResourceUtils.getViewId(this,
 				"gl_btn_right")));
-		leftButton.setOnClickListener(new PositiveClickListener(this));
-		rightButton.setOnClickListener(new NegativeClickListener(this));
+		leftButton.setOnClickListener(new PreviousPageClickListener(this));
+		rightButton.setOnClickListener(new NextPageClickListener(this));
 
 		rootLayout = ((RelativeLayout) findViewById(ResourceUtils.getViewId(
 				this, "gl_push_root")));

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.belvatro.android.gt.sdk.push.GTPushActivity;
 
-public class NegativeClickListener implements View.OnClickListener {
+public class NextPageClickListener implements View.OnClickListener {
 
     final GTPushActivity activity;
 
-    public NegativeClickListener(GTPushActivity activity) {
+    public NextPageClickListener(GTPushActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.belvatro.android.gt.sdk.push.GTPushActivity;
 
-public class PositiveClickListener implements View.OnClickListener {
+public class PreviousPageClickListener implements View.OnClickListener {
 
     final GTPushActivity activity;
 
-    public PositiveClickListener(GTPushActivity activity) {
+    public PreviousPageClickListener(GTPushActivity activity) {
         this.activity = activity;
     }
 
