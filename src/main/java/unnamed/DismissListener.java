@@ -7,11 +7,9 @@ import android.view.View;
  * Closes the share sheet when Cancel is tapped.
  */
 class DismissListener implements View.OnClickListener {
-	final ShareController controller;
 	private final Dialog dialog;
 
-	DismissListener(ShareController controller, Dialog dialog) {
-		this.controller = controller;
+	DismissListener(Dialog dialog) {
 		this.dialog = dialog;
 	}
 

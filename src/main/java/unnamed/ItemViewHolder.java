@@ -7,11 +7,6 @@ import android.widget.TextView;
  * Caches the icon and label views of one grid cell.
  */
 class ItemViewHolder {
-	final ShareItemAdapter adapter;
 	ImageView icon;
 	TextView label;
-
-	ItemViewHolder(ShareItemAdapter adapter) {
-		this.adapter = adapter;
-	}
 }

@@ -202,7 +202,7 @@ public class ShareController implements ActionHandler {
 			dialog.setContentView(rLayout);
 
 			View btnCancel = rLayout.findViewById(ShareResources.getId(context, "btnCancel"));
-			btnCancel.setOnClickListener(new DismissListener(this, dialog));
+			btnCancel.setOnClickListener(new DismissListener(dialog));
 
 			Resources resources = context.getResources();
 			DisplayMetrics dm = resources.getDisplayMetrics();
@@ -366,7 +366,7 @@ public class ShareController implements ActionHandler {
 		}
 
 		if (wxApi != null) {
-			wxApi.handleIntent(intent, new WxResponseListener(this, receiver));
+			wxApi.handleIntent(intent, new WxResponseListener(receiver));
 		}
 	}
 
@@ -377,7 +377,7 @@ public class ShareController implements ActionHandler {
 	public void sendMessage(String title, String strExtra) {
 
 		Message msg = Message.obtain(null, ShareHandler.MESSAGE_WB_PRE);
-		ShareMessage sm = new ShareMessage(this);
+		ShareMessage sm = new ShareMessage();
 		sm.title = title;
 		sm.content = strExtra;
 		msg.obj = sm;

@@ -50,7 +50,7 @@ class ShareItemAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(ShareResources.getLayout(controller.context,
 					"sharesdk_main_item"), null, false);
-			nvh = new ItemViewHolder(this);
+			nvh = new ItemViewHolder();
 			nvh.icon = (ImageView) convertView.findViewById(ShareResources.getId(controller.context, "sharesdk_img_item"));
 			nvh.label = (TextView) convertView.findViewById(ShareResources
 					.getId(controller.context, "sharesdk_txt_item"));

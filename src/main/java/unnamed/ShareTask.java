@@ -23,11 +23,11 @@ class ShareTask extends Thread {
 		// capture image
 		String imagePath = BitmapUtil.captureScreenshot(activity);
 
-		Message msg2 = Message.obtain(null, ShareHandler.MESSAGE_SHOWDIALOG);
-		ShareMessage sm = new ShareMessage(controller);
+		Message msg = Message.obtain(null, ShareHandler.MESSAGE_SHOWDIALOG);
+		ShareMessage sm = new ShareMessage();
 		sm.title = title;
 		sm.content = imagePath;
-		msg2.obj = sm;
-		controller.handler.sendMessage(msg2);
+		msg.obj = sm;
+		controller.handler.sendMessage(msg);
 	}
 }

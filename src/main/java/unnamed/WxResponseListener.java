@@ -6,11 +6,9 @@ import com.tencent.mm.sdk.openapi.WXAppExtendObject;
  * Forwards Weixin requests and responses to the caller's SdkListener, which may be null.
  */
 class WxResponseListener implements WxEventListener {
-	final ShareController controller;
 	private final SdkListener callback;
 
-	WxResponseListener(ShareController controller, SdkListener callback) {
-		this.controller = controller;
+	WxResponseListener(SdkListener callback) {
 		this.callback = callback;
 	}
 
